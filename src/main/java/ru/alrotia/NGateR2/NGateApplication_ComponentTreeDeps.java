@@ -1,0 +1,7 @@
+package ru.alrotia.NGateR2;
+
+/**
+ * Has no members, fields or methods.
+ */
+class NGateApplication_ComponentTreeDeps {
+}

@@ -1,0 +1,11 @@
+package ru.alrotia.NGateR2.tls;
+
+public abstract class OkTlsClient$$ExternalSyntheticBackport0 {
+    /**
+     * Passes the three elements as an array to ImageAnalysis$$ExternalSyntheticBackport2.m and
+     * returns its list.
+     */
+    public static java.util.List m(java.lang.Object element1, java.lang.Object element2, java.lang.Object element3) {
+        return androidx.camera.core.ImageAnalysis$$ExternalSyntheticBackport2.m(new java.lang.Object[] {element1, element2, element3});
+    }
+}

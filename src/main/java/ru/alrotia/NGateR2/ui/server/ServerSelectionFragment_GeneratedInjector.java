@@ -1,0 +1,14 @@
+package ru.alrotia.NGateR2.ui.server;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the fragment component injects ServerSelectionFragment.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ServerSelectionFragment_GeneratedInjector {
+  void injectServerSelectionFragment(ServerSelectionFragment serverSelectionFragment);
+}

@@ -1,0 +1,55 @@
+package ru.alrotia.NGateR2.ui.vpnConfiguration;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+import javax.annotation.processing.Generated;
+
+@Module(
+  includes = VpnConfigurationViewModel_HiltModules.BindsModule.class
+)
+@InstallIn(value=ViewModelComponent.class)
+@Generated("dagger.hilt.android.processor.internal.viewmodel.ViewModelComponentModuleGenerator")
+public final class VpnConfigurationViewModel_HiltModules {
+  private VpnConfigurationViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  @Generated("dagger.hilt.android.processor.internal.viewmodel.ViewModelComponentModuleGenerator")
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.alrotia.NGateR2.ui.vpnConfiguration.VpnConfigurationViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(VpnConfigurationViewModel vm);
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  @Generated("dagger.hilt.android.processor.internal.viewmodel.ViewModelComponentModuleGenerator")
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package ru.alrotia.NGateR2.ui.vpnConfiguration.authentication.login;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point installed in FragmentComponent, through which LoginAuthenticationFragment
+ * receives its injected members.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface LoginAuthenticationFragment_GeneratedInjector {
+  void injectLoginAuthenticationFragment(LoginAuthenticationFragment loginAuthenticationFragment);
+}

@@ -1,0 +1,7 @@
+package ru.alrotia.NGateR2.vpn;
+
+/**
+ * Слушатель 'события vpn-подключения'.
+ */
+public interface OnVpnListener {
+}

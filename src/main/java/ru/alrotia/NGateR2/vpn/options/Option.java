@@ -1,0 +1,8 @@
+package ru.alrotia.NGateR2.vpn.options;
+
+/**
+ * Supported vpn-tunnel options.
+ */
+public interface Option {
+
+}

@@ -1,0 +1,3 @@
+package ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common;
+
+public enum RoundMode {TOP, BOTTOM, ALL, NONE}

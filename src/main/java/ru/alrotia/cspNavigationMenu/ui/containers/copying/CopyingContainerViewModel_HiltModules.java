@@ -1,0 +1,43 @@
+package ru.alrotia.cspNavigationMenu.ui.containers.copying;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+public final class CopyingContainerViewModel_HiltModules {
+  private CopyingContainerViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.copying.CopyingContainerViewModel")
+    public abstract ViewModel binds(CopyingContainerViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.copying.CopyingContainerViewModel")
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package ru.alrotia.cspNavigationMenu.ui.containers.password;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+/**
+ * Hilt wiring for ContainerPasswordViewModel. Both string keys must equal the class's fully
+ * qualified name for Hilt's ViewModel factory to find it.
+ */
+@Module
+@InstallIn(ViewModelComponent.class)
+@OriginatingElement(
+    topLevelClass = ContainerPasswordViewModel.class
+)
+public final class ContainerPasswordViewModel_HiltModules {
+  private ContainerPasswordViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  @OriginatingElement(
+      topLevelClass = ContainerPasswordViewModel.class
+  )
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the ViewModel to the map of ViewModels created within ViewModelComponent.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.password.ContainerPasswordViewModel")
+    public abstract ViewModel binds(ContainerPasswordViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  @OriginatingElement(
+      topLevelClass = ContainerPasswordViewModel.class
+  )
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the key in the key set that marks this class as a Hilt-provided ViewModel.
+     */
+    @Provides
+    @IntoMap
+    @HiltViewModelMap.KeySet
+    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.password.ContainerPasswordViewModel")
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

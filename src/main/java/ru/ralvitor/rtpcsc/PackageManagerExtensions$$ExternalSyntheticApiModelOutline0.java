@@ -1,0 +1,7 @@
+package ru.ralvitor.rtpcsc;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract /* synthetic */ class PackageManagerExtensions$$ExternalSyntheticApiModelOutline0 {
+}
