@@ -7,7 +7,10 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.components.SingletonComponent;
 
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.domain.repository.ServersRepository;
@@ -111,6 +114,8 @@ public class NGateContentProvider extends ContentProvider {
     }
 
 
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
     interface NGateContentProviderEntryPoint {
         ServersRepository serversRepository();
     }

@@ -59,7 +59,7 @@ import ru.alrotia.NGate_API.VPNStatusInfo;
  * VpnConnection, VpnReconnection или VpnDisconnection.
  */
 @AndroidEntryPoint
-public class NGateVpnService extends VpnServiceBase {
+public class NGateVpnService extends Hilt_NGateVpnService {
 
     private BroadcastReceiver mBroadcastReceiver;
     private final IBinder mBinder = new NGateVpnServiceBinder();

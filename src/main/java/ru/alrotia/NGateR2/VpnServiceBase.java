@@ -46,7 +46,7 @@ import ru.alrotia.NGate_API.VPNStatusInfo;
 
 @AndroidEntryPoint
 abstract public class VpnServiceBase
-        extends Service
+        extends Hilt_VpnServiceBase
         implements Constants, ru.alrotia.ACSP.tools.common.Constants, RemoteParameters {
 
     /**

@@ -43,7 +43,7 @@ class QrActivity : AppCompatActivity() {
         binding = ActivityQrBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // With edge-to-edge enabled, padding keeps content out from under the system bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.qrActivity)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.qrActivity)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

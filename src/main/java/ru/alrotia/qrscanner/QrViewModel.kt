@@ -3,6 +3,7 @@ package ru.alrotia.qrscanner
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class QrViewModel : ViewModel() {
         // Frame analysis is off while this image is being searched.
         _isImageAnalysisEnabled.value = false
         _displayMessage.value = R.string.prompt_searching
-        qrAnalyzer.analyzeQrCode(context, uriString)
+        suspendCoroutineUninterceptedOrReturn { qrAnalyzer.analyzeQrCode(context, uriString, it) }
         // Image analysis turns back on after a result unless a uri was found.
         var isImageAnalysisEnabled = true
         // Every emission is handled and then reset, so one result is processed once. Once a uri is
@@ -60,7 +61,7 @@ class QrViewModel : ViewModel() {
                         _snackbarMessageContent.value =
                             SnackbarMessageContent(
                                 message = message,
-                                uriManager = resultOfQrAnalysis.data.uriManager
+                                uriContentDecoder = resultOfQrAnalysis.data.uriManager
                             )
                     }
                     resultOfQrAnalysis.data.uri?.let { uri ->
@@ -80,8 +81,8 @@ class QrViewModel : ViewModel() {
                     _snackbarMessageContent.value =
                         SnackbarMessageContent(
                             message = resultOfQrAnalysis.errorMessageString,
-                            uriManager = resultOfQrAnalysis.uriManager,
-                            isErrorOccurred = true
+                            uriContentDecoder = resultOfQrAnalysis.uriManager,
+                            isErrorMessage = true
                         )
                 }
             }

@@ -9,12 +9,24 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.hilt.components.SingletonComponent;
+
+import javax.inject.Singleton;
+
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.data.source.local.db.NGateDatabase;
 
+@Module
+@InstallIn(SingletonComponent.class)
 public class DatabaseModule {
 
-    public static NGateDatabase provideDatabase(final Context context) {
+    @Provides
+    @Singleton
+    public static NGateDatabase provideDatabase(@ApplicationContext final Context context) {
         // Uses the application context, so the database never holds on to an Activity context. On
         // a schema version change with no migration, tables are dropped and rebuilt, and stored
         // servers are lost.

@@ -8,6 +8,10 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCSP.CSPConfigBase;
 import ru.alrotia.ACSP.tools.about.ApkDigestInfo;
 import ru.alrotia.ACSP.tools.common.DialogContent;
@@ -16,12 +20,17 @@ import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.tools.MainInitializer;
 
+@HiltViewModel
 public class MainViewModel extends ViewModel {
 
     private CompletableFuture<Void> initCSPProvider = null;
     private final MutableLiveData<ResultOf<String>> initCSPResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
     private final MutableLiveData<DialogContent> showErrorMessageDialog = new MutableLiveData<>();
+
+    @Inject
+    public MainViewModel() {
+    }
 
     public LiveData<ResultOf<String>> getInitCSPResult() {
         return initCSPResult;

@@ -8,9 +8,9 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class MainViewModel_HiltModules {
   /**
@@ -20,8 +20,7 @@ public final class MainViewModel_HiltModules {
   }
 
   /**
-   * The string key must equal MainViewModel's fully qualified name. Moving or renaming the class
-   * requires changing it too.
+   * The key is the MainViewModel class, so it follows the class if it moves or is renamed.
    */
   @Module
   @InstallIn(ViewModelComponent.class)
@@ -31,7 +30,8 @@ public final class MainViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.NGateR2.ui.MainViewModel")
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MainViewModel viewModel);
   }
 
@@ -42,7 +42,9 @@ public final class MainViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -9,6 +9,10 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCSP.InitCallback;
 import ru.CryptoPro.JCSP.InitCallbackImpl;
 import ru.alrotia.ACSP.tools.ProviderInit;
@@ -23,6 +27,7 @@ import ru.alrotia.cspNavigationMenu.R;
  * through LiveData. The two init modes have separate futures and result streams, so a run of one
  * does not block the other.
  */
+@HiltViewModel
 public class MainViewModel extends ViewModel {
     private Config config;
 
@@ -33,6 +38,10 @@ public class MainViewModel extends ViewModel {
     private final MutableLiveData<ResultOf<Integer>> initCSPAndStoreResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
     private final MutableLiveData<DialogContent> showErrorMessageDialog = new MutableLiveData<>();
+
+    @Inject
+    public MainViewModel() {
+    }
 
     @Nullable
     public Config getConfig() {

@@ -8,12 +8,13 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt wiring for MainViewModel. BindsModule adds the model to the ViewModel map, and KeyModule
- * registers its key. Both string keys must equal MainViewModel's fully qualified class name.
+ * registers its key. Both are keyed by the MainViewModel class.
  */
 public final class MainViewModel_HiltModules {
     private MainViewModel_HiltModules() {
@@ -29,7 +30,8 @@ public final class MainViewModel_HiltModules {
 
         @Binds
         @IntoMap
-        @StringKey("ru.alrotia.cspNavigationMenu.ui.MainViewModel")
+        @LazyClassKey(MainViewModel.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(MainViewModel vm);
     }
 
@@ -42,7 +44,8 @@ public final class MainViewModel_HiltModules {
 
         @Provides
         @IntoMap
-        @StringKey("ru.alrotia.cspNavigationMenu.ui.MainViewModel")
+        @LazyClassKey(MainViewModel.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

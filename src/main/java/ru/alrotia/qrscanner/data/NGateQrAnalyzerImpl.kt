@@ -2,6 +2,8 @@ package ru.alrotia.qrscanner.data
 
 import android.content.Context
 import android.net.Uri
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +20,10 @@ class NGateQrAnalyzerImpl: QrAnalyzer {
      */
     private val _resultOfQrAnalysis = MutableStateFlow<ResultOf?>(null)
 
-    override suspend fun analyzeQrCode(context: Context, decodedQrURI: String) {
+    override fun analyzeQrCode(context: Context, qrUri: String, completion: Continuation<Flow<Any>>): Any? =
+        suspend { analyze(context, qrUri); resultOfQrAnalysis }.startCoroutineUninterceptedOrReturn(completion)
+
+    private suspend fun analyze(context: Context, decodedQrURI: String) {
         delay(1500)
         if (UriContentDecoder.isCertOrCrlOrPfxUri(decodedQrURI)) {
             val uri = Uri.parse(decodedQrURI)

@@ -16,7 +16,6 @@ public interface QrAnalyzer {
     @Nullable
     Object analyzeQrCode(Context context, String qrUri, Continuation<? super Flow<? extends Object>> $completion);
 
-    @Nullable
     Flow<Object> getResultOfQrAnalysis();
     void resetResultOfQrAnalysis();
 

@@ -7,12 +7,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.HttpURLConnection;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.NGate.tools.Constants;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.VpnServiceBase;
 import ru.alrotia.NGateR2.ui.authentication.cert.CertAuthenticationDialog;
 import ru.alrotia.NGateR2.ui.dialog.BaseDialogFragment;
 
+@AndroidEntryPoint
 public class AuthenticationActivity extends Hilt_AuthenticationActivity implements Constants {
 
     @Override

@@ -34,7 +34,7 @@ import ru.alrotia.NGateR2.ui.base.BaseFragment;
  * the user picks.
  */
 @AndroidEntryPoint
-public class LogFragment extends BaseFragment<FragmentLogBinding> {
+public class LogFragment extends Hilt_LogFragment {
 
     private NavController navController;
     private int colorError;

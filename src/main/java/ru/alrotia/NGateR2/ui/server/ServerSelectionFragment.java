@@ -31,7 +31,7 @@ import ru.alrotia.cspNavigationMenu.util.NavigationUtils;
  * to delete it.
  */
 @AndroidEntryPoint
-public class ServerSelectionFragment extends BaseFragment<FragmentServerSelectionBinding> {
+public class ServerSelectionFragment extends Hilt_ServerSelectionFragment {
 
     private ServerListAdapter adapter;
     private NavController navController;

@@ -10,14 +10,22 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
+import java.util.List;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.NGateR2.data.model.ResultOfRemovingServer;
 import ru.alrotia.NGateR2.domain.repository.ServersRepository;
+import ru.alrotia.NGateR2.server.ServerInformation;
 
+@HiltViewModel
 public class ServerSelectionViewModel extends ViewModel {
 
     /* Server list */
     private final ServersRepository serversRepository;
-    private final LiveData serverList;
+    private final LiveData<List<ServerInformation>> serverList;
     private final MutableLiveData<Integer> indexOfRemovingServer = new MutableLiveData<>();
     /**
      * Starts at NONE with index -1, the "nothing pending" marker, so a first subscriber sees no
@@ -29,12 +37,13 @@ public class ServerSelectionViewModel extends ViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
 
+    @Inject
     public ServerSelectionViewModel(ServersRepository serversRepository) {
         this.serversRepository = serversRepository;
         serverList = serversRepository.getServers();
     }
 
-    public LiveData getServerList() { return serverList; }
+    public LiveData<List<ServerInformation>> getServerList() { return serverList; }
 
     /** Index of the server being removed */
     public LiveData<Integer> getIndexOfRemovingServer() { return indexOfRemovingServer; }

@@ -5,12 +5,15 @@ import android.widget.RadioGroup;
 
 import java.security.Security;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.CryptoPro.ssl.Provider;
 import ru.CryptoPro.ssl.util.TLSSettings;
 import ru.CryptoPro.sspiSSL.SSPISSL;
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.NGateR2.R;
 
+@AndroidEntryPoint
 public class SettingsFragment extends Hilt_SettingsFragment {
 
     @Override

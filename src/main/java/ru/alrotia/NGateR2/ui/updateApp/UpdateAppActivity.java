@@ -5,11 +5,14 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.NGate.tools.Constants;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.VpnServiceBase;
 import ru.alrotia.NGateR2.ui.dialog.BaseDialogFragment;
 
+@AndroidEntryPoint
 public class UpdateAppActivity extends Hilt_UpdateAppActivity implements Constants {
 
     @Override

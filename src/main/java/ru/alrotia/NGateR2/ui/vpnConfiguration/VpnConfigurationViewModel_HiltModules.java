@@ -6,19 +6,14 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
-import dagger.hilt.components.SingletonComponent;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 import javax.annotation.processing.Generated;
 
-@Module(
-  includes = VpnConfigurationViewModel_HiltModules.BindsModule.class
-)
-@InstallIn(value=ViewModelComponent.class)
 @Generated("dagger.hilt.android.processor.internal.viewmodel.ViewModelComponentModuleGenerator")
 public final class VpnConfigurationViewModel_HiltModules {
   private VpnConfigurationViewModel_HiltModules() {
@@ -33,20 +28,21 @@ public final class VpnConfigurationViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.NGateR2.ui.vpnConfiguration.VpnConfigurationViewModel")
+    @LazyClassKey(VpnConfigurationViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel binds(VpnConfigurationViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   @Generated("dagger.hilt.android.processor.internal.viewmodel.ViewModelComponentModuleGenerator")
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
-    @IntoSet
+    @IntoMap
+    @LazyClassKey(VpnConfigurationViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;

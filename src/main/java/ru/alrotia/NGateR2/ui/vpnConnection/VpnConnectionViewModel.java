@@ -40,10 +40,10 @@ import ru.alrotia.NGateR2.tools.CertificateExtensionDecoder;
  */
 @HiltViewModel
 public class VpnConnectionViewModel extends ViewModel {
-    private final LiveData serverList;
+    private final LiveData<List<ServerInformation>> serverList;
     private ServerInformation currentlyDisplayedServer;
-    private final MutableLiveData trafficInformation;
-    private final MutableLiveData certInfo = new MutableLiveData<>();
+    private final MutableLiveData<TrafficHistory.TrafficBundle> trafficInformation;
+    private final MutableLiveData<String> certInfo = new MutableLiveData<>();
     /**
      * Held so onCleared can cancel it. It stays null until the first request, and each request
      * replaces it.
@@ -60,7 +60,7 @@ public class VpnConnectionViewModel extends ViewModel {
         this.currentlyDisplayedServer = currentlyDisplayedServer;
     }
 
-    public LiveData getCertInfo() {
+    public LiveData<String> getCertInfo() {
         return certInfo;
     }
 
@@ -72,11 +72,11 @@ public class VpnConnectionViewModel extends ViewModel {
         certInfo.setValue(null);
     }
 
-    public LiveData getTrafficInformation() {
+    public LiveData<TrafficHistory.TrafficBundle> getTrafficInformation() {
         return trafficInformation;
     }
 
-    public LiveData getServerList() {
+    public LiveData<List<ServerInformation>> getServerList() {
         return serverList;
     }
 

@@ -26,7 +26,7 @@ import ru.alrotia.cspNavigationMenu.adapters.objectDescriptorAdapter.listeners.S
  * Keeps the unflattened list in sourceList and shows a flattened copy. Filtering always starts
  * from sourceList.
  */
-public class ExpandableAdapter extends AsyncListDifferDelegationAdapter implements Filterable {
+public class ExpandableAdapter extends AsyncListDifferDelegationAdapter<ListItem> implements Filterable {
     private List<ListItem> sourceList = new ArrayList<>();
     private final Filter filter = new ItemFilter();
     private final boolean isExpandableList;
@@ -149,7 +149,7 @@ public class ExpandableAdapter extends AsyncListDifferDelegationAdapter implemen
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Submits straight to the differ, bypassing setItems, so sourceList keeps the
             // unfiltered data.
-            differ.submitList((List<Object>) results.values);
+            differ.submitList((List<ListItem>) results.values);
         }
     }
 }

@@ -52,7 +52,7 @@ import ru.alrotia.cspNavigationMenu.util.NavigationUtils;
  * refresh and add button are wired up only after a SUCCESS init result.
  */
 @AndroidEntryPoint
-public class CertificatesFragment extends Fragment {
+public class CertificatesFragment extends Hilt_CertificatesFragment {
     private FragmentCertificatesBinding binding;
     private NavController navController;
     private FragmentActivity activity;

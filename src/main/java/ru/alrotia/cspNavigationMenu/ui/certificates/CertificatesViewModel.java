@@ -21,6 +21,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.ACSP.tools.common.HexString;
 import ru.alrotia.ACSP.tools.common.IResult;
 import ru.alrotia.ACSP.tools.store.items.ExpandableItem;
@@ -43,6 +47,7 @@ import ru.alrotia.cspNavigationMenu.R;
  * has three groups indexed by storage type ordinal. Background tasks use postValue; calls on the
  * caller's thread use setValue.
  */
+@HiltViewModel
 public class CertificatesViewModel extends ViewModel {
 
     /**
@@ -62,9 +67,10 @@ public class CertificatesViewModel extends ViewModel {
 
     private final MutableLiveData<Integer> changedPosition = new MutableLiveData<>();
 
-    private final MutableLiveData<ResultOf<?>> showSnackbarWithCancelAction = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<InnerItem>> showSnackbarWithCancelAction = new MutableLiveData<>();
     private final MutableLiveData<ResultOf<?>> showSnackbarWithClearAction = new MutableLiveData<>();
 
+    @Inject
     public CertificatesViewModel() {
     }
 
@@ -88,7 +94,7 @@ public class CertificatesViewModel extends ViewModel {
         return changedPosition;
     }
 
-    public LiveData<ResultOf<?>> isShowSnackbarWithCancelAction() {
+    public LiveData<ResultOf<InnerItem>> isShowSnackbarWithCancelAction() {
         return showSnackbarWithCancelAction;
     }
 

@@ -15,6 +15,11 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import lombok.SneakyThrows;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCP.KeyStore.CPKeyContainer;
 import ru.CryptoPro.JCP.KeyStore.ContainerReaderInterface;
 import ru.CryptoPro.JCP.KeyStore.HDImage.HDImageMedia;
@@ -41,6 +46,7 @@ import ru.alrotia.cspNavigationMenu.R;
  * Screen state for key containers. Each long operation runs in its own CompletableFuture, and
  * calling it again while that future is unfinished only posts a WAIT snackbar.
  */
+@HiltViewModel
 public class KeyContainersViewModel extends ViewModel {
 
     // CompletableFuture<T> extends Future<T>, хранит результат (или ошибку) асинхронной операции завершения,
@@ -51,34 +57,37 @@ public class KeyContainersViewModel extends ViewModel {
     private CompletableFuture<Void> applyIntentFuture = null;
 
     /**
-     * These are raw LiveData, so observers cast the values. Main-thread callers use setValue; code
-     * inside the futures must use postValue.
+     * Main-thread callers use setValue; code inside the futures must use postValue.
      */
-    private final MutableLiveData showProgressBar = new MutableLiveData();
-    private final MutableLiveData showSnackbar = new MutableLiveData();
-    private final MutableLiveData containers = new MutableLiveData();
-    private final MutableLiveData pfxSavingResult = new MutableLiveData();
-    private final MutableLiveData containerToAdd = new MutableLiveData();
-    private final MutableLiveData containerToDelete = new MutableLiveData();
-    private final MutableLiveData showSnackbarWithClearAction = new MutableLiveData();
+    private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<InnerItem>> showSnackbar = new MutableLiveData<>();
+    private final MutableLiveData<List<ListItem>> containers = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<UtilPFX>> pfxSavingResult = new MutableLiveData<>();
+    private final MutableLiveData<DocumentFile> containerToAdd = new MutableLiveData<>();
+    private final MutableLiveData<InnerItem> containerToDelete = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<PFXManager>> showSnackbarWithClearAction = new MutableLiveData<>();
 
-    public MutableLiveData isShowProgressBar() {
+    @Inject
+    public KeyContainersViewModel() {
+    }
+
+    public MutableLiveData<Boolean> isShowProgressBar() {
         return showProgressBar;
     }
 
-    public MutableLiveData isShowSnackbar() {
+    public MutableLiveData<ResultOf<InnerItem>> isShowSnackbar() {
         return showSnackbar;
     }
 
-    public MutableLiveData getContainers() {
+    public MutableLiveData<List<ListItem>> getContainers() {
         return containers;
     }
 
-    public MutableLiveData getPfxSavingResult() {
+    public MutableLiveData<ResultOf<UtilPFX>> getPfxSavingResult() {
         return pfxSavingResult;
     }
 
-    public LiveData getContainerToAdd() {
+    public LiveData<DocumentFile> getContainerToAdd() {
         return containerToAdd;
     }
 
@@ -86,7 +95,7 @@ public class KeyContainersViewModel extends ViewModel {
         this.containerToAdd.setValue(pvk);
     }
 
-    public LiveData getContainerToDelete() {
+    public LiveData<InnerItem> getContainerToDelete() {
         return containerToDelete;
     }
 
@@ -94,7 +103,7 @@ public class KeyContainersViewModel extends ViewModel {
         this.containerToDelete.setValue(container);
     }
 
-    public LiveData isShowSnackbarWithClearAction() {
+    public LiveData<ResultOf<PFXManager>> isShowSnackbarWithClearAction() {
         return showSnackbarWithClearAction;
     }
 
@@ -283,7 +292,7 @@ public class KeyContainersViewModel extends ViewModel {
 
                         // Aliases were found, so Error(8) is posted on pfxSavingResult and no
                         // message is shown.
-                        pfxSavingResult.postValue(new ResultOf<UtilPFX, Error>(ResultOf.Status.ERROR, pfx, new Error(8, null), -1));
+                        pfxSavingResult.postValue(new ResultOf<>(ResultOf.Status.ERROR, pfx, new Error(8, null), -1));
                     }
                 } catch (WrongPasswordException wpe) {
                     // A wrong password while the counter is still at its limit gets no message;
@@ -296,7 +305,7 @@ public class KeyContainersViewModel extends ViewModel {
                     if (pfx.getNumberOfPfxPasswordInputAttempts() > 0) {
                         pfx.setNumberOfPfxPasswordInputAttempts(pfx.getNumberOfPfxPasswordInputAttempts() - 1);
 
-                        pfxSavingResult.postValue(new ResultOf<UtilPFX, Error>(ResultOf.Status.ERROR, pfx, new Error(7, null), -1));
+                        pfxSavingResult.postValue(new ResultOf<>(ResultOf.Status.ERROR, pfx, new Error(7, null), -1));
                     }
 
                 } catch (Exception e) {
@@ -320,7 +329,7 @@ public class KeyContainersViewModel extends ViewModel {
             savePfxFuture = CompletableFuture.runAsync(() -> {
                 IResult result;
                 ResultOf.Status status;
-                ResultOf<UtilPFX.PfxItemInfo, Error> resultOf;
+                ResultOf<InnerItem> resultOf;
 
                 try {
                     result = pfx.save(context, password.toCharArray());

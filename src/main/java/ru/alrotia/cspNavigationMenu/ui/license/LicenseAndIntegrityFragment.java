@@ -15,6 +15,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.Calendar;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.ACSP.tools.common.CSPTool;
 import ru.alrotia.ACSP.tools.common.DialogContent;
@@ -27,6 +29,7 @@ import ru.alrotia.cspNavigationMenu.ui.license.integrity.IntegrityViewModel;
 /**
  * Фрагмент просмотра лицензии и проверки целостности приложения.
  */
+@AndroidEntryPoint
 public class LicenseAndIntegrityFragment extends Hilt_LicenseAndIntegrityFragment {
 
     private FragmentLicenseAndIntegrityBinding binding;

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.CryptoPro.JCSP.CSPConfigBase;
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.ACSP.tools.common.IResult;
@@ -41,6 +43,7 @@ import ru.alrotia.cspNavigationMenu.ui.MainViewModel;
  * Shows the app version and the license rows, and applies a serial number supplied either in the
  * arguments or through the dialog.
  */
+@AndroidEntryPoint
 public class LicenseFragment extends Hilt_LicenseFragment {
 
     private FragmentLicenseBinding binding;

@@ -4,13 +4,19 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 /**
  * Carries the serial number from LicenseDialogFragment to LicenseFragment, which share one
  * instance.
  */
+@HiltViewModel
 public class LicenseViewModel extends ViewModel {
     private final MutableLiveData<String> licenseSerialNumber;
 
+    @Inject
     public LicenseViewModel() {
         licenseSerialNumber = new MutableLiveData<>();
     }

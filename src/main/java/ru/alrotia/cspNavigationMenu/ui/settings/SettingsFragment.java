@@ -28,7 +28,7 @@ import ru.alrotia.cspNavigationMenu.util.Constants;
  * are missing.
  */
 @AndroidEntryPoint
-public class SettingsFragment extends Fragment {
+public class SettingsFragment extends Hilt_SettingsFragment {
     @SuppressWarnings("unused")
     protected FragmentActivity activity;
     protected FragmentSettingsBinding binding;

@@ -6,19 +6,16 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Registers SettingsViewModel with Hilt's ViewModel factory under its fully qualified class name.
+ * Registers SettingsViewModel with Hilt's ViewModel factory under its class.
  */
-@Module
-@InstallIn(ViewModelComponent.class)
 @OriginatingElement(
     topLevelClass = SettingsViewModel.class
 )
@@ -36,18 +33,17 @@ public final class SettingsViewModel_HiltModules {
     }
 
     /**
-     * The string key must match the ViewModel's qualified class name, because that name is the
-     * lookup key.
+     * The class key is the lookup key.
      */
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.settings.SettingsViewModel")
-    @HiltViewModelMap.KeySet
+    @LazyClassKey(SettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SettingsViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   @OriginatingElement(
       topLevelClass = SettingsViewModel.class
   )
@@ -56,11 +52,12 @@ public final class SettingsViewModel_HiltModules {
     }
 
     /**
-     * Adds a marker to the singleton key set that flags the class as a Hilt ViewModel. The boolean
+     * Adds a marker to the key map that flags the class as a Hilt ViewModel. The boolean
      * value itself carries nothing.
      */
     @Provides
-    @IntoSet
+    @IntoMap
+    @LazyClassKey(SettingsViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;

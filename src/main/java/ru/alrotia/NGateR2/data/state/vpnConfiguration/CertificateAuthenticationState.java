@@ -31,7 +31,7 @@ public class CertificateAuthenticationState implements UiState {
      * Until a real result is set, the state holds a WAIT result with the "already running" message
      * resource and null payload fields.
      */
-    private ResultOf<?> result = new ResultOf<>(ResultOf.Status.WAIT,null,null, R.string.PBMessageAlreadyRunning);
+    private ResultOf<List<String>> result = new ResultOf<>(ResultOf.Status.WAIT,null,null, R.string.PBMessageAlreadyRunning);
     /**
      * NONE means no operation is pending; the other values name the operation in progress.
      */
@@ -52,7 +52,7 @@ public class CertificateAuthenticationState implements UiState {
         this.server = server;
     }
 
-    public void setResult(ResultOf<?> result) {
+    public void setResult(ResultOf<List<String>> result) {
         this.result = result;
     }
 
@@ -88,7 +88,7 @@ public class CertificateAuthenticationState implements UiState {
         return server;
     }
 
-    public ResultOf<?> getResult() {
+    public ResultOf<List<String>> getResult() {
         return result;
     }
 

@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.ACSP.tools.store.util.UtilKeyStore;
 import ru.alrotia.NGate.tools.ProviderInit;
@@ -18,6 +22,7 @@ import ru.alrotia.NGateR2.R;
  * This runs key listing and password checks off the main thread and reports their results through
  * LiveData. Both tasks share one progress flag.
  */
+@HiltViewModel
 public class CertAuthenticationViewModel extends ViewModel {
 
 	private CompletableFuture<Void> loadKeyContainersFuture = null;
@@ -26,6 +31,10 @@ public class CertAuthenticationViewModel extends ViewModel {
 	private final MutableLiveData<ResultOf<List<String>>> keyAliases = new MutableLiveData<>();
 	private final MutableLiveData<ResultOf<Void>> passwordCheckResult = new MutableLiveData<>();
 	private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
+
+	@Inject
+	public CertAuthenticationViewModel() {
+	}
 
 	public LiveData<Boolean> getShowProgressBar() {
 		return showProgressBar;

@@ -19,6 +19,8 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.model.CertificateFields;
 import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
@@ -38,6 +40,7 @@ import ru.alrotia.cspNavigationMenu.decor.decorator.MasterDecorator;
  * Dialog listing the actions for the selected certificate. The chosen action goes back to the
  * previous screen through that screen's SavedStateHandle, and the dialog then closes.
  */
+@AndroidEntryPoint
 public class CertificateActionsFragment extends Hilt_CertificateActionsFragment {
 
     /**
@@ -69,7 +72,6 @@ public class CertificateActionsFragment extends Hilt_CertificateActionsFragment 
         // null.
         certificatesViewModel.getSelectedCert().observe(getViewLifecycleOwner(), selectedCert -> {
 
-            // The value must be an InnerItem, or this cast throws ClassCastException.
             InnerItem in = (InnerItem) selectedCert;
             ObjectDescriptor obj = in.getObjectDescriptor();
             // Icon tint by storage type: intermediate is yellow, address book is blue, and every

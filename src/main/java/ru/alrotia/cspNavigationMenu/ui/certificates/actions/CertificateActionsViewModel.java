@@ -3,10 +3,21 @@ package ru.alrotia.cspNavigationMenu.ui.certificates.actions;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import java.util.List;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import ru.alrotia.ACSP.tools.store.items.InnerItem;
+import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
+import ru.alrotia.ACSP.tools.store.model.ResultOf;
+
 /**
  * VM для фрагмента {@link CertificateActionsFragment}
  *
  */
+@HiltViewModel
 public class CertificateActionsViewModel extends ViewModel {
 
     /**
@@ -16,16 +27,20 @@ public class CertificateActionsViewModel extends ViewModel {
     public static final String SELECTED_ACTION_KEY = "selectedAction";
 
     //лив дата на выбранной сертификат
-    private final MutableLiveData selectedCert = new MutableLiveData<>();
+    private final MutableLiveData<InnerItem> selectedCert = new MutableLiveData<>();
 
     //лив дата на установленный сертификат
-    private final MutableLiveData installedCertificate = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<List<ObjectDescriptor>>> installedCertificate = new MutableLiveData<>();
 
-    public MutableLiveData getSelectedCert() {
+    @Inject
+    public CertificateActionsViewModel() {
+    }
+
+    public MutableLiveData<InnerItem> getSelectedCert() {
         return selectedCert;
     }
 
-    public MutableLiveData getInstalledCertificate() {
+    public MutableLiveData<ResultOf<List<ObjectDescriptor>>> getInstalledCertificate() {
         return installedCertificate;
     }
 

@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.ACSP.tools.store.util.IUtilHelper;
 import ru.alrotia.cspNavigationMenu.adapters.objectDescriptorAdapter.ExpandableAdapter;
@@ -20,6 +22,7 @@ import ru.alrotia.cspNavigationMenu.databinding.FragmentCertificateChainBinding;
  * Shows the certificate chain built from the storageType, storeType and alias navigation
  * arguments.
  */
+@AndroidEntryPoint
 public class CertificateChainFragment extends Hilt_CertificateChainFragment {
 
     private FragmentCertificateChainBinding binding;

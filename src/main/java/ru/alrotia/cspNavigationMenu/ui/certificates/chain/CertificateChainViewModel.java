@@ -13,6 +13,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.items.SingleItem;
 import ru.alrotia.ACSP.tools.store.items.common.ListItem;
@@ -27,6 +31,7 @@ import ru.alrotia.cspNavigationMenu.R;
  * Holds the chain screen state as LiveData: the progress flag, a one-shot snackbar status and the
  * list of certificates in the built chain.
  */
+@HiltViewModel
 public class CertificateChainViewModel extends ViewModel {
     /**
      * Only one chain build runs at a time. This future is checked in buildChain and cancelled in
@@ -40,6 +45,7 @@ public class CertificateChainViewModel extends ViewModel {
     private final MutableLiveData<List<ListItem>> certificates; // Для отображения полученных сертификатов
     public MutableLiveData<List<ListItem>> getCertificates() { return certificates; }
 
+    @Inject
     public CertificateChainViewModel() {
         super();
         showProgressBar = new MutableLiveData<>();

@@ -17,6 +17,8 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.ACSP.tools.store.util.IUtilHelper;
 import ru.alrotia.cspNavigationMenu.R;
@@ -28,6 +30,7 @@ import ru.alrotia.cspNavigationMenu.ui.certificates.actions.CertificateActionsVi
 /*
   Фрагмент для установки сертификата
 */
+@AndroidEntryPoint
 public class InstallingCertificateFragment extends Hilt_InstallingCertificateFragment {
     /**
      * All of these are set in onCreateView. binding is null after onDestroyView, so code running

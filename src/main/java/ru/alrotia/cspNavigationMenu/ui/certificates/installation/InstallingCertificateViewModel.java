@@ -9,6 +9,10 @@ import androidx.lifecycle.ViewModel;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.ACSP.tools.store.util.IUtilHelper;
@@ -19,6 +23,7 @@ import ru.alrotia.cspNavigationMenu.R;
  * Keeps the selected file and the install state across view re-creation. Only one install runs at
  * a time.
  */
+@HiltViewModel
 public class InstallingCertificateViewModel extends ViewModel {
     // Для запуска потока установки сертификата
     private CompletableFuture<Void> installCertificatesFuture = null;
@@ -47,6 +52,7 @@ public class InstallingCertificateViewModel extends ViewModel {
     private final MutableLiveData<Boolean> showProgressBar;
     public MutableLiveData<Boolean> isShowProgressBar() { return showProgressBar; }
 
+    @Inject
     public InstallingCertificateViewModel() {
         super();
         installedCertificate = new MutableLiveData<>();

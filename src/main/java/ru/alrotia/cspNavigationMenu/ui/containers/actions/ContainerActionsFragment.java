@@ -41,7 +41,7 @@ import ru.alrotia.cspNavigationMenu.decor.decorator.MasterDecorator;
  * goes back to the screen beneath it through that screen's saved state.
  */
 @AndroidEntryPoint
-public class ContainerActionsFragment extends BottomSheetDialogFragment {
+public class ContainerActionsFragment extends Hilt_ContainerActionsFragment {
 
     private FragmentObjectActionBinding binding;
 

@@ -3,6 +3,10 @@ package ru.alrotia.cspNavigationMenu.ui.containers.actions;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
 
@@ -10,6 +14,7 @@ import ru.alrotia.ACSP.tools.store.model.ResultOf;
  * Shared state for the containers screen and its action screens; all setters here use setValue, so
  * they must be called on the main thread.
  */
+@HiltViewModel
 public class ContainerActionsViewModel extends ViewModel {
     // Ключ для SavedStateHandle для хранения выбранного действия
     public static final String SELECTED_ACTION_KEY = "selectedAction";
@@ -18,9 +23,10 @@ public class ContainerActionsViewModel extends ViewModel {
      * it untouched.
      */
     private final MutableLiveData<InnerItem> selectedContainer = new MutableLiveData<>();
-    private final MutableLiveData<InnerItem> installedContainer = new MutableLiveData<>();
+    private final MutableLiveData<ResultOf<InnerItem>> installedContainer = new MutableLiveData<>();
     private final MutableLiveData<ResultOf<Void>> showSnackbar = new MutableLiveData<>();
 
+    @Inject
     public ContainerActionsViewModel() {
     }
 
@@ -28,7 +34,7 @@ public class ContainerActionsViewModel extends ViewModel {
         return selectedContainer;
     }
 
-    public MutableLiveData<InnerItem> getInstalledContainer() {
+    public MutableLiveData<ResultOf<InnerItem>> getInstalledContainer() {
         return installedContainer;
     }
 

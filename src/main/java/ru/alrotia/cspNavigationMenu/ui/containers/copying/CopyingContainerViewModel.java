@@ -8,6 +8,10 @@ import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCP.Key.PrivateKeyInterface;
 import ru.CryptoPro.JCP.KeyStore.InvalidPasswordException;
 import ru.CryptoPro.JCP.KeyStore.JCPPrivateKeyEntry;
@@ -21,10 +25,15 @@ import ru.alrotia.NGate.tools.ProviderInit;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.cspNavigationMenu.R;
 
+@HiltViewModel
 public class CopyingContainerViewModel extends ViewModel {
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
     private final MutableLiveData<ResultOf<InnerItem>> copiedContainer = new MutableLiveData<>();
     private CompletableFuture<Void> copyContainerFuture = null;
+
+    @Inject
+    public CopyingContainerViewModel() {
+    }
 
     public MutableLiveData<Boolean> isShowProgressBar() {
         return showProgressBar;

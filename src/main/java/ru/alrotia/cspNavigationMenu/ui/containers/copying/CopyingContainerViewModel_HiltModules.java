@@ -8,8 +8,9 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class CopyingContainerViewModel_HiltModules {
   private CopyingContainerViewModel_HiltModules() {
@@ -23,7 +24,8 @@ public final class CopyingContainerViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.copying.CopyingContainerViewModel")
+    @LazyClassKey(CopyingContainerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CopyingContainerViewModel vm);
   }
 
@@ -35,7 +37,8 @@ public final class CopyingContainerViewModel_HiltModules {
 
     @Provides
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.copying.CopyingContainerViewModel")
+    @LazyClassKey(CopyingContainerViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

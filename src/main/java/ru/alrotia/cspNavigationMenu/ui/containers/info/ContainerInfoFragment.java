@@ -16,12 +16,15 @@ import androidx.navigation.fragment.NavHostFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.alrotia.ACSP.tools.common.AppUtils;
 import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.MenuOptionsAdapter;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.OptionItemWithoutIcon;
+import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common.MenuOptionItem;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common.MenuOptions;
 import ru.alrotia.cspNavigationMenu.databinding.FragmentContainerInfoBinding;
 import ru.alrotia.cspNavigationMenu.decor.Gap;
@@ -35,6 +38,7 @@ import ru.alrotia.cspNavigationMenu.ui.containers.actions.ContainerActionsViewMo
  * Shows the key details of the container selected on the containers screen. The list is loaded
  * once per ViewModel and reused when the view is recreated.
  */
+@AndroidEntryPoint
 public class ContainerInfoFragment extends Hilt_ContainerInfoFragment {
 
     private FragmentContainerInfoBinding binding;
@@ -78,7 +82,7 @@ public class ContainerInfoFragment extends Hilt_ContainerInfoFragment {
 
         dialog = AppUtils.getProgressDialog(activity);
 
-        List<Object> items = new ArrayList<>();
+        List<MenuOptionItem> items = new ArrayList<>();
 
         // Single blank row, so the list has an item whose view type can be read for the
         // decorations below. It is replaced when key info arrives.

@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCP.ASN.CertificateExtensions.PrivateKeyUsagePeriod;
 import ru.CryptoPro.JCP.ASN.Gost_CryptoPro_PrivateKey._Gost_CryptoPro_PrivateKeyValues;
 import ru.CryptoPro.JCP.ASN.PKIX1Explicit88.Extension;
@@ -43,16 +47,18 @@ import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common.Men
  * Loads the exchange and signature key details of one container off the main thread. It exposes
  * them, with progress and result messages, as LiveData.
  */
+@HiltViewModel
 public class ContainerInfoViewModel extends ViewModel {
 
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
     private final MutableLiveData<ResultOf<String>> showSnackbar = new MutableLiveData<>();
-    private final MutableLiveData<List<Object>> keyInfo = new MutableLiveData<>();
+    private final MutableLiveData<List<MenuOptionItem>> keyInfo = new MutableLiveData<>();
     /**
      * Holds the running load. A new load starts only when this is null or done.
      */
     private CompletableFuture<Void> get_information_container = null;
 
+    @Inject
     public ContainerInfoViewModel() {
     }
 
@@ -64,7 +70,7 @@ public class ContainerInfoViewModel extends ViewModel {
         return showSnackbar;
     }
 
-    public MutableLiveData<List<Object>> getKeyInfo() {
+    public MutableLiveData<List<MenuOptionItem>> getKeyInfo() {
         return keyInfo;
     }
 
@@ -82,7 +88,7 @@ public class ContainerInfoViewModel extends ViewModel {
 
                 int messageId = R.string.KeyContainerInfoFailed;
                 ResultOf.Status status = ResultOf.Status.ERROR;
-                List<Object> outputList = new ArrayList<>();
+                List<MenuOptionItem> outputList = new ArrayList<>();
 
                 try {
                     int result = ProviderInit.check(storeType, containerName, null,

@@ -32,7 +32,7 @@ import ru.alrotia.cspNavigationMenu.ui.containers.actions.ContainerActionsViewMo
  Экран смены пароля на контейнере
  */
 @AndroidEntryPoint
-public class ContainerPasswordFragment extends Fragment
+public class ContainerPasswordFragment extends Hilt_ContainerPasswordFragment
 {
     private FragmentContainerPasswordBinding binding;
     private FragmentActivity activity;

@@ -8,6 +8,8 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.inject.Inject;
 
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCP.KeyStore.JCPPrivateKeyEntry;
 import ru.CryptoPro.JCP.params.JCPProtectionParameter;
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
@@ -19,6 +21,7 @@ import ru.alrotia.cspNavigationMenu.R;
  ViewModel экрана для изменения пароля на контейнере
  */
 
+@HiltViewModel
 public class ContainerPasswordViewModel extends ViewModel
 {
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();

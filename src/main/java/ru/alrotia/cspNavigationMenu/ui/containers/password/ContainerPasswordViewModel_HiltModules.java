@@ -11,14 +11,12 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Hilt wiring for ContainerPasswordViewModel. Both string keys must equal the class's fully
- * qualified name for Hilt's ViewModel factory to find it.
+ * Hilt wiring for ContainerPasswordViewModel. Both modules key it by its class, which is what
+ * Hilt's ViewModel factory looks up.
  */
-@Module
-@InstallIn(ViewModelComponent.class)
 @OriginatingElement(
     topLevelClass = ContainerPasswordViewModel.class
 )
@@ -40,7 +38,8 @@ public final class ContainerPasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.password.ContainerPasswordViewModel")
+    @LazyClassKey(ContainerPasswordViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ContainerPasswordViewModel vm);
   }
 
@@ -58,8 +57,8 @@ public final class ContainerPasswordViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @LazyClassKey(ContainerPasswordViewModel.class)
     @HiltViewModelMap.KeySet
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.password.ContainerPasswordViewModel")
     public static boolean provide() {
       return true;
     }

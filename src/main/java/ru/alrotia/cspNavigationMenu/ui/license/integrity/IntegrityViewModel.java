@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import ru.alrotia.ACSP.tools.common.DialogContent;
 import ru.alrotia.ACSP.tools.integrity.ACSPIntegrity;
@@ -17,6 +20,7 @@ import ru.alrotia.cspNavigationMenu.R;
 /**
  * Integrity checker of binary libraries.
  */
+@HiltViewModel
 public class IntegrityViewModel extends ViewModel {
     private ACSPIntegrity integrityChecker = null;
     private CompletableFuture<Void> integrityCheckerFuture = null;
@@ -29,6 +33,7 @@ public class IntegrityViewModel extends ViewModel {
      * If ACSPIntegrity cannot be created, the error is only logged and getIntegrityChecker returns
      * null.
      */
+    @Inject
     public IntegrityViewModel(@ApplicationContext Context context) {
         try {
             integrityChecker = new ACSPIntegrity(context);

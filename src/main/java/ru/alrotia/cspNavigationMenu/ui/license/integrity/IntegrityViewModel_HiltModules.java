@@ -6,15 +6,15 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
-import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
-import javax.inject.Named;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt wiring for IntegrityViewModel. BindsModule puts the ViewModel into the map, and KeyModule
- * provides a boolean named by the same class-name key.
+ * provides a boolean under the same class key.
  */
 public final class IntegrityViewModel_HiltModules {
   private IntegrityViewModel_HiltModules() {
@@ -29,12 +29,13 @@ public final class IntegrityViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.license.integrity.IntegrityViewModel")
+    @LazyClassKey(IntegrityViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(IntegrityViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   @SuppressWarnings({
       "RestrictTo",
       "WeakerAccess"
@@ -44,7 +45,9 @@ public final class IntegrityViewModel_HiltModules {
     }
 
     @Provides
-    @Named("ru.alrotia.cspNavigationMenu.ui.license.integrity.IntegrityViewModel")
+    @IntoMap
+    @LazyClassKey(IntegrityViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
 
       // Only the binding's presence is used, and the value is always true.

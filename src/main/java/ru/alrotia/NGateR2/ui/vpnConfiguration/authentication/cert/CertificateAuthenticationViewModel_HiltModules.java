@@ -6,9 +6,11 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt bindings that register CertificateAuthenticationViewModel with the view model component.
@@ -24,24 +26,25 @@ public final class CertificateAuthenticationViewModel_HiltModules {
     }
 
     /**
-     * The map key is the fully qualified class name, so it must be updated if the class is renamed
-     * or moved.
+     * The map key is the class itself, so it follows the class if it is renamed or moved.
      */
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.NGateR2.ui.vpnConfiguration.authentication.cert.CertificateAuthenticationViewModel")
+    @LazyClassKey(CertificateAuthenticationViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CertificateAuthenticationViewModel vm);
   }
 
   @Module
-  @InstallIn(ViewModelComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoMap
-    @StringKey("ru.alrotia.NGateR2.ui.vpnConfiguration.authentication.cert.CertificateAuthenticationViewModel")
+    @LazyClassKey(CertificateAuthenticationViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -27,7 +27,7 @@ import ru.alrotia.cspNavigationMenu.ui.containers.actions.ContainerActionsViewMo
  * picks. On success it returns to the previous screen with the result.
  */
 @AndroidEntryPoint
-public class ExportingCertificateFragment extends Fragment {
+public class ExportingCertificateFragment extends Hilt_ExportingCertificateFragment {
 
     private FragmentExportingCertificateBinding binding;
     private FragmentActivity activity;

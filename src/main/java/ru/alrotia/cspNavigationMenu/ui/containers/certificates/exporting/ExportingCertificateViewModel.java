@@ -13,12 +13,17 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.concurrent.CompletableFuture;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
 import ru.CryptoPro.JCPRequest.CertChainLoader;
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.NGate.tools.ProviderInit;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.cspNavigationMenu.R;
 
+@HiltViewModel
 public class ExportingCertificateViewModel extends ViewModel {
 
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
@@ -28,6 +33,7 @@ public class ExportingCertificateViewModel extends ViewModel {
      */
     private CompletableFuture<Void> exportCertificateFuture = null;
 
+    @Inject
     public ExportingCertificateViewModel() {
     }
 

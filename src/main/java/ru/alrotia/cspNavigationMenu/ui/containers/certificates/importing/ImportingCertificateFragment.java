@@ -32,7 +32,7 @@ import ru.alrotia.cspNavigationMenu.ui.containers.actions.ContainerActionsViewMo
  * success it hands the result back to that screen and closes itself.
  */
 @AndroidEntryPoint
-public class ImportingCertificateFragment extends Fragment
+public class ImportingCertificateFragment extends Hilt_ImportingCertificateFragment
 {
   private FragmentImportingCertificateBinding binding;
   private FragmentActivity activity;

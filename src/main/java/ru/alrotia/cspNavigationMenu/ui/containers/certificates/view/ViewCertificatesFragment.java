@@ -34,7 +34,7 @@ import ru.alrotia.cspNavigationMenu.util.NavigationUtils;
  * fragment.
  */
 @AndroidEntryPoint
-public class ViewCertificatesFragment extends Fragment {
+public class ViewCertificatesFragment extends Hilt_ViewCertificatesFragment {
 
     private FragmentViewCertificatesBinding binding;
     private FragmentActivity activity;

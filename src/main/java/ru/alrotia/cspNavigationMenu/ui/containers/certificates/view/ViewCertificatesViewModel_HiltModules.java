@@ -6,11 +6,12 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Registers ViewCertificatesViewModel with Hilt's ViewModel map.
@@ -29,17 +30,17 @@ public final class ViewCertificatesViewModel_HiltModules {
     }
 
     /**
-     * The key is the fully qualified class name and must match it if the class moves or is
-     * renamed.
+     * The key is the class itself, so it follows the class if it moves or is renamed.
      */
     @Binds
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.certificates.view.ViewCertificatesViewModel")
+    @LazyClassKey(ViewCertificatesViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ViewCertificatesViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -49,7 +50,8 @@ public final class ViewCertificatesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @StringKey("ru.alrotia.cspNavigationMenu.ui.containers.certificates.view.ViewCertificatesViewModel")
+    @LazyClassKey(ViewCertificatesViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -20,7 +20,7 @@ import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.databinding.FragmentCertificateFieldsBinding;
 
 @AndroidEntryPoint
-public class CertificateFieldsFragment extends Fragment {
+public class CertificateFieldsFragment extends Hilt_CertificateFieldsFragment {
     private FragmentCertificateFieldsBinding binding;
     private KeyGenerationViewModel viewModel;
 

@@ -24,7 +24,7 @@ import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.databinding.FragmentKeyFieldsBinding;
 
 @AndroidEntryPoint
-public class KeyFieldsFragment extends Fragment {
+public class KeyFieldsFragment extends Hilt_KeyFieldsFragment {
     private FragmentKeyFieldsBinding binding;
     private KeyGenerationViewModel viewModel;
 

@@ -29,7 +29,7 @@ import ru.alrotia.cspNavigationMenu.model.KeyGenerationResult;
 import ru.alrotia.cspNavigationMenu.ui.containers.actions.ContainerActionsViewModel;
 
 @AndroidEntryPoint
-public class KeyGenerationFragment extends Fragment {
+public class KeyGenerationFragment extends Hilt_KeyGenerationFragment {
     private FragmentKeyGenerationBinding binding;
     private FragmentActivity activity;
     private NavController navController;

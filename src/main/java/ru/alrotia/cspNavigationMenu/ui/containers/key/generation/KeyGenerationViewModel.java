@@ -71,7 +71,7 @@ public class KeyGenerationViewModel extends ViewModel {
     private final MutableLiveData<String> CN = new MutableLiveData<>();
 
     private final MutableLiveData<ResultOf<KeyGenerationResult>> result = new MutableLiveData<>();
-    private final MutableLiveData<ResultOf<Boolean>> btGenerateEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> btGenerateEnabled = new MutableLiveData<>();
     private final MutableLiveData<String> containerAlias = new MutableLiveData<>();
 
     @Inject
@@ -91,7 +91,7 @@ public class KeyGenerationViewModel extends ViewModel {
 
     public boolean isContainerAliasErrorDisabled() { return ContainerAliasErrorDisabled; }
 
-    public MutableLiveData<ResultOf<Boolean>> getBtGenerateEnabled() {
+    public MutableLiveData<Boolean> getBtGenerateEnabled() {
         return btGenerateEnabled;
     }
 

@@ -2,21 +2,43 @@ package ru.alrotia.cspNavigationMenu.ui.containers.key.generation;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
 public final class KeyGenerationViewModel_HiltModules {
   private KeyGenerationViewModel_HiltModules() {
   }
 
+  @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
 
+    @Binds
+    @IntoMap
+    @LazyClassKey(KeyGenerationViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(KeyGenerationViewModel vm);
   }
 
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoMap
+    @LazyClassKey(KeyGenerationViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -160,7 +160,7 @@ public interface ServerDao {
 
     int deleteServersFromRestrictions();
 
-    io.reactivex.rxjava3.core.Single getServerSingle(String id, boolean isRestrictions);
+    Single<ServerEntity> getServerSingle(String id, boolean isRestrictions);
 
     Single getActiveServerSingle();
 
