@@ -3,6 +3,7 @@ package ru.alrotia.NGateR2;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -84,7 +85,8 @@ public abstract class NGateWidgetBase extends AppWidgetProvider implements Const
     @Override
     public void onEnabled(Context context) {
         Logger.p(TAG() + "onEnabled()...");
-        onUpdate(context, AppWidgetManager.getInstance(context), new int[]{getWidgetId()});
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass())));
         super.onEnabled(context);
     }
 
