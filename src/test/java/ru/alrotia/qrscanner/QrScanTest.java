@@ -1,44 +1,127 @@
 package ru.alrotia.qrscanner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Date;
+
+import org.apache.commons.codec.binary.Base32;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ru.alrotia.NGateR2.testing.AppStart;
 import ru.alrotia.NGateR2.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QrCamera.class)
 public class QrScanTest {
 
     @Test
-    public void explore() throws Exception {
+    public void twoPartRootCertificateGoesBackToMainActivityAsOneUri() throws Exception {
         MainActivity main = AppStart.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The button takes clicks from a second after boot on (SafeClickListener); this clock starts at 0.1 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(ru.alrotia.NGateR2.R.id.ivQrScanner).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        System.out.println("STARTED " + started);
-        QrActivity qr = Robolectric.buildActivity(QrActivity.class, started).setup().get();
-        AppStart.await(() -> true, "x");
-        System.out.println("QR " + qr + " " + qr.cameraController.getInitializationFuture().isDone());
-        try { qr.cameraController.getInitializationFuture().get(); } catch (Exception e) { e.printStackTrace(System.out); }
-        java.lang.reflect.Field f = androidx.camera.view.CameraController.class.getDeclaredField("mAnalysisAnalyzer");
-        f.setAccessible(true);
-        System.out.println("ANALYZER " + f.get(qr.cameraController));
-        try {
-            com.google.mlkit.vision.barcode.BarcodeScanner s = com.google.mlkit.vision.barcode.BarcodeScanning.getClient();
-            System.out.println("SCANNER " + s);
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
-            com.google.android.gms.tasks.Task<?> t = s.process(com.google.mlkit.vision.common.InputImage.fromBitmap(b, 0));
-            AppStart.await(t::isComplete, "task");
-            System.out.println("TASK " + t.isSuccessful() + " " + t.getException());
-            if (t.getException() != null) t.getException().printStackTrace(System.out);
-        } catch (Throwable e) { e.printStackTrace(System.out); }
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(QrActivity.class.getName(), scan.getComponent().getClassName());
+        QrActivity qr = Robolectric.buildActivity(QrActivity.class, scan).setup().get();
+
+        String content = new Base32().encodeAsString(rootCertificate());
+        int half = content.length() / 2;
+        String prefix = scheme(main) + "://csp/root/add/2/";
+        QrCamera.show(qr, prefix + "2/0/" + content.substring(0, half));
+        String received = String.format(qr.getString(ru.alrotia.URIManager.R.string.NumberOfFragmentsDataFromURI), 1, 2);
+        String pointAtQr = qr.getString(R.string.QrScannerPointAtQR);
+        AppStart.await(() -> texts(qr.getWindow().getDecorView()).contains(received)
+                && pointAtQr.contentEquals(qr.binding.bottomPromptChip.getText()), "the first part's message and prompt");
+
+        QrCamera.show(qr, prefix + "2/1/" + content.substring(half));
+        AppStart.await(qr::isFinishing, "the scan's end");
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+        Intent result = shadowOf(qr).getResultIntent();
+        assertEquals(prefix.toUpperCase() + "1/0/" + content, result.getDataString());
+
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, result);
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(ru.alrotia.NGateR2.R.id.nav_host_fragment_content_main);
+        AppStart.await(() -> host.getNavController().getCurrentDestination().getId()
+                == ru.alrotia.NGateR2.R.id.certificatesFragment, "the certificates screen");
+        Bundle arguments = host.getNavController().getCurrentBackStackEntry().getArguments();
+        assertEquals(content, arguments.getString("content"));
+        assertEquals(1, arguments.getInt("totalNR"));
+    }
+
+    @Test
+    public void licenceUriPassesUnchangedAndTextThatIsNoUriIsIncorrect() throws Exception {
+        QrActivity qr = Robolectric.buildActivity(QrActivity.class).setup().get();
+
+        QrCamera.show(qr, "no settings here");
+        String incorrect = qr.getString(R.string.QrScannerIncorrectQR);
+        AppStart.await(() -> incorrect.contentEquals(qr.binding.bottomPromptChip.getText()), "the incorrect-QR prompt");
+        assertFalse(qr.isFinishing());
+
+        String licence = scheme(qr) + "://csp/license/add/AB1CD-EF2GH-IJ3KL-MN4OP-QR5ST";
+        QrCamera.show(qr, licence);
+        AppStart.await(qr::isFinishing, "the scan's end");
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+        assertEquals(licence, shadowOf(qr).getResultIntent().getDataString());
+    }
+
+    /** The URI scheme MainActivity's deep links take, as the manifest declares it. */
+    private static String scheme(Context context) throws Exception {
+        for (IntentFilter filter : shadowOf(context.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(context, MainActivity.class))) {
+            if (filter.countDataSchemes() > 0) {
+                return filter.getDataScheme(0);
+            }
+        }
+        throw new AssertionError("no deep-link scheme");
+    }
+
+    private static byte[] rootCertificate() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(256);
+        KeyPair keys = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=QR Test Root");
+        return new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis()
+                + 86_400_000L), name, keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withECDSA")
+                .build(keys.getPrivate())).getEncoded();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }
