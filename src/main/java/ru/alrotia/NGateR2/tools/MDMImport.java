@@ -65,7 +65,7 @@ public class MDMImport
                 ServerInformation information =
                         (ServerInformation) ServerBase.checkServerAddress(serverAlias).getData();
                 boolean done;
-                if (information.getServerAddress() == null) { //ошибка
+                if (information == null || information.getServerAddress() == null) { //ошибка
                     done = removeServersAndLicense(context, repository);
                 } else {
                     done = setServerFromBundle(repository, appRestrictions, information);
