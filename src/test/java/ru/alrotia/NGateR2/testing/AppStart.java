@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,11 +31,14 @@ public final class AppStart {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds; work on other threads goes on meanwhile. */
+    /**
+     * Runs the main looper, moving its clock on a frame at a time (layout, animations, delayed posts), until the
+     * condition holds; work on other threads goes on meanwhile.
+     */
     public static void await(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
