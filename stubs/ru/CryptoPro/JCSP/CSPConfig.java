@@ -27,7 +27,9 @@ public class CSPConfig extends CSPConfigBase {
         if (callback != null) {
             callback.onEditConfig(new EditConfigEvent());
         }
-        if (Security.getProvider(JCSP.NAME) == null) {
+        // a "JCSP" of another class loader (each sandbox of the Robolectric host loads its own classes) is replaced
+        if (!(Security.getProvider(JCSP.NAME) instanceof JCSP)) {
+            Security.removeProvider(JCSP.NAME);
             Security.addProvider(new JCSP());
         }
         return 0;

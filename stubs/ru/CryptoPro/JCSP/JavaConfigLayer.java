@@ -18,10 +18,13 @@ public class JavaConfigLayer {
     }
 
     public static void baseInitJavaProviders(ConfigOptions options) {
-        if (Security.getProvider(JCSP.NAME) == null) {
+        // providers of another class loader (each sandbox of the Robolectric host loads its own classes) are replaced
+        if (!(Security.getProvider(JCSP.NAME) instanceof JCSP)) {
+            Security.removeProvider(JCSP.NAME);
             Security.addProvider(new JCSP());
         }
-        if (Security.getProvider(Provider.NAME) == null) {
+        if (!(Security.getProvider(Provider.NAME) instanceof Provider)) {
+            Security.removeProvider(Provider.NAME);
             boolean sspi = options.sspiTlsProvider
                     && TLSSettings.getDefaultTLSProvider(TLSSettings.TlsProviderType.SpiTls) == TLSSettings.TlsProviderType.SpiTls;
             Security.addProvider(sspi ? new SSPISSL() : new Provider());

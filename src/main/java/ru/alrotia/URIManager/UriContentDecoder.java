@@ -216,14 +216,10 @@ public abstract class UriContentDecoder
             if (nParts == totalParts)
             {
                 StringBuilder sb = new StringBuilder();
-                // Fragments are joined in the iteration order of the returned map, and the count
-                // entry is skipped.
-                for (Map.Entry<String, ?> entry : parties.entrySet())
+                // Fragments are joined in part order, from partId 0 to the last.
+                for (int i = 0; i < totalParts; i++)
                 {
-                    if (!entry.getKey().equals(TOTAL_NR))
-                    {
-                        sb.append(entry.getValue());
-                    }
+                    sb.append(parties.get(String.valueOf(i)));
                 }
                 uriContent = sb.toString();
                 // Stored state is dropped once the set is complete, so the next set starts empty.

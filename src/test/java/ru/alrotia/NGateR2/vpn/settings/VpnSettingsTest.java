@@ -29,7 +29,9 @@ public class VpnSettingsTest {
     }
 
     @Test
-    public void refusesSettingsWithoutGateAddressesOrWithWrongTypes() {
+    public void refusesSettingsThatAreNotJsonLackGateAddressesOrHaveWrongTypes() {
+        assertThrows(InvalidTunnelConfigurationException.class,
+                () -> new VpnSettings("<html>Service unavailable</html>").decode());
         assertThrows(InvalidTunnelConfigurationException.class,
                 () -> new VpnSettings("{\"IPTunnels\":[]}").decode());
         assertThrows(InvalidTunnelConfigurationException.class,

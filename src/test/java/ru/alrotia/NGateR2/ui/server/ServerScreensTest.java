@@ -1,0 +1,136 @@
+package ru.alrotia.NGateR2.ui.server;
+
+import static org.junit.Assert.assertFalse;
+import static ru.alrotia.NGateR2.testing.VpnHarness.text;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.security.KeyStore;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.alrotia.NGateR2.R;
+import ru.alrotia.NGateR2.server.LoginAuthenticationInformation;
+import ru.alrotia.NGateR2.server.ServerInformation;
+import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.VpnHarness;
+import ru.alrotia.NGateR2.ui.MainActivity;
+
+/** The server list and the server configuration, opened from the connection screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerScreensTest {
+    private MainActivity activity;
+
+    private void openServerList() {
+        activity = AppStart.start();
+        activity.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        AppStart.await(() -> servers().size() == 1, "the server list");
+        activity.findViewById(R.id.fabAddServer).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ServerInformation> servers() {
+        RecyclerView list = activity.findViewById(R.id.rvServers);
+        return list == null ? List.of() : ((ListAdapter<ServerInformation, ?>) list.getAdapter()).getCurrentList();
+    }
+
+    private ServerInformation server(String alias) {
+        return servers().stream().filter(server -> server.getServerAlias().equals(alias)).findFirst().orElse(null);
+    }
+
+    private String password(String alias) {
+        return server(alias) == null ? null : ((LoginAuthenticationInformation) server(alias).getAuthenticationType()).getPassword();
+    }
+
+    private void tap(String alias, int view) {
+        RecyclerView list = activity.findViewById(R.id.rvServers);
+        list.findViewHolderForAdapterPosition(servers().indexOf(server(alias))).itemView.findViewById(view).performClick();
+    }
+
+    private void set(int field, String value) {
+        ((EditText) activity.findViewById(field)).setText(value);
+    }
+
+    /** Fills the configuration screen's address and login tab and saves. */
+    private void save(String address, String login) {
+        AppStart.await(() -> activity.findViewById(R.id.etServerAddress) != null, "the configuration");
+        set(R.id.etServerAddress, address);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        AppStart.await(() -> activity.findViewById(R.id.etLogin) != null, "the login tab");
+        set(R.id.etLogin, login);
+        set(R.id.etPassword, "secret");
+        activity.findViewById(R.id.btSaveVpnServer).performClick();
+    }
+
+    /** The message shows, then goes, so the next one shows on its own. */
+    private void awaitSnackbar(String message) {
+        int snackbar = com.google.android.material.R.id.snackbar_text;
+        AppStart.await(() -> activity.findViewById(snackbar) != null && message.equals(text(activity, snackbar)), message);
+        AppStart.await(() -> activity.findViewById(snackbar) == null, "the message to go");
+    }
+
+    @Test
+    public void addsAndEditsAServer() {
+        openServerList();
+        save("vpn.example:8443", "user");
+        AppStart.await(() -> "secret".equals(password("vpn.example:8443")), "the new server");
+
+        tap("vpn.example:8443", R.id.objectLayout);
+        AppStart.await(() -> activity.findViewById(R.id.etLogin) != null && text(activity, R.id.etLogin).equals("user"), "the stored login");
+        assertFalse(activity.findViewById(R.id.tilServerAddress).isEnabled());
+        set(R.id.etPassword, "changed");
+        activity.findViewById(R.id.btSaveVpnServer).performClick();
+        AppStart.await(() -> "changed".equals(password("vpn.example:8443")), "the edit");
+    }
+
+    @Test
+    public void selectsTheActiveServerAndRemovesOneAfterConfirmation() {
+        openServerList();
+        save("vpn.example", "user");
+        AppStart.await(() -> servers().size() == 2 && server("vpn.example").isActiveServer(), "the new active server");
+
+        tap("ng-test.example", R.id.checkImage);
+        AppStart.await(() -> server("ng-test.example").isActiveServer() && !server("vpn.example").isActiveServer(), "the selection");
+        // a swipe calls this
+        ((ServerSelectionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment()).deleteVpnServer(servers().indexOf(server("vpn.example")));
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "the confirmation");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitSnackbar(activity.getString(R.string.MainMenuRemovedConnection));
+        AppStart.await(() -> servers().size() == 1, "the removal");
+    }
+
+    @Test
+    public void theConfigurationRefusesBadAddressesMissingFieldsDuplicatesAndMissingContainers() throws Exception {
+        VpnHarness vpn = new VpnHarness();
+        vpn.addContainer("user");
+        openServerList();
+        String[] errors = activity.getResources().getStringArray(R.array.ConnectionErrors);
+        save("http://vpn.example", "user");
+        awaitSnackbar(activity.getString(R.string.ConnectionBadServerName));
+        save("vpn.example", "");
+        awaitSnackbar(errors[6]);
+        save("NG-test.example", "user");
+        awaitSnackbar(errors[0]);
+
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        AppStart.await(() -> "user".equals(text(activity, R.id.tvKeyAlias)), "the key container");
+        KeyStore containers = KeyStore.getInstance("HDIMAGE", "JCSP");
+        containers.load(null, null);
+        containers.deleteEntry("user");
+        set(R.id.etServerAddress, "vpn.example");
+        activity.findViewById(R.id.btSaveVpnServer).performClick();
+        awaitSnackbar(errors[8]);
+        vpn.stop();
+    }
+}

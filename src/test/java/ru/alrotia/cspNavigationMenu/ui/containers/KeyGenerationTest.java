@@ -1,0 +1,99 @@
+package ru.alrotia.cspNavigationMenu.ui.containers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.CryptoPro.JCP.KeyStore.StoreInputStream;
+import ru.alrotia.cspNavigationMenu.R;
+import ru.alrotia.cspNavigationMenu.ui.containers.key.generation.KeyGenerationFragment;
+import standin.ca.CAServer;
+
+/** The "create" button: a key in a new container, with a certificate or a request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class KeyGenerationTest {
+    private View screen;
+
+    @Before
+    public void openTheKeyGeneration() throws Exception {
+        Ui.start();
+        Ui.openContainers();
+        Ui.click(Ui.screen().getView(), R.id.create);
+        screen = Ui.await(KeyGenerationFragment.class);
+    }
+
+    /** The certificate tab, in the request mode given. */
+    private void certificateTab(int mode) {
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        Ui.await(() -> screen.findViewById(mode) != null && screen.findViewById(mode).isShown(), "the certificate tab");
+        Ui.click(screen, mode);
+    }
+
+    @Test
+    public void generatesAKeyWithASelfSignedCertificate() throws Exception {
+        Ui.type(screen, R.id.etContainerAlias, "gen");
+        Ui.click(screen, R.id.btGenerate);
+        Ui.row("gen");
+        Ui.shows(R.string.CGCreatingContainerDone);
+        X509Certificate certificate = (X509Certificate) Ui.store().getCertificate("gen");
+        assertTrue(certificate.getSubjectX500Principal().getName().contains("CN=gen"));
+        certificate.verify(certificate.getPublicKey());
+    }
+
+    @Test
+    public void generatesAKeyAndSavesItsCertificateRequest() throws Exception {
+        Ui.type(screen, R.id.etContainerAlias, "req");
+        certificateTab(R.id.rbCGCertRequest);
+        Ui.click(screen, R.id.btGenerate);
+        assertEquals("req.req", Ui.pick(Docs.file("req.req")).getStringExtra(Intent.EXTRA_TITLE));
+        Ui.row("req");
+        Ui.shows(String.format(Ui.text(R.string.CGCreatingCertReqDone), "req.req"));
+        PKCS10CertificationRequest request = new PKCS10CertificationRequest(Base64.getMimeDecoder().decode(
+                Files.readAllBytes(Docs.path("req.req"))));
+        assertTrue(request.getSubject().toString().contains("CN=req"));
+        assertTrue(request.isSignatureValid(new JcaContentVerifierProviderBuilder().build(request.getSubjectPublicKeyInfo())));
+    }
+
+    @Test
+    public void getsACertificateAndItsRootFromTheCA() throws Exception {
+        CAServer ca = CAServer.start(0);
+        // the code's CA address is http on port 80: the stand-in is reached through a proxy setting
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(ca.getPort()));
+        try {
+            Ui.type(screen, R.id.etContainerAlias, "issued");
+            certificateTab(R.id.rbCGCertsrv);
+            Ui.click(screen, R.id.cbDownloadCACert);
+            Ui.click(screen, R.id.btGenerate);
+            Ui.row("issued");
+            Ui.shows(R.string.CGCreatingContainerAndInstallingRootCertDone);
+            ((X509Certificate) Ui.store().getCertificate("issued")).verify(ca.getRootCertificate().getPublicKey());
+            KeyStore trusted = KeyStore.getInstance("CertStore", "JCSP");
+            trusted.load(new StoreInputStream("ROOT"), null);
+            assertNotNull(trusted.getCertificateAlias(ca.getRootCertificate()));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            ca.stop();
+        }
+    }
+}
