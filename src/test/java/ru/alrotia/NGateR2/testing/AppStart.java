@@ -3,7 +3,11 @@ package ru.alrotia.NGateR2.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -51,5 +55,21 @@ public final class AppStart {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text view of the newest snackbar on the screen, or null. */
+    public static TextView snackbar(Activity activity) {
+        return find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    }
+
+    private static TextView find(View view, int id) {
+        TextView found = view.getId() == id ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView child = find(((ViewGroup) view).getChildAt(i), id);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
     }
 }

@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -55,7 +53,7 @@ public class LogFragmentTest {
         String name = export(activity, "exported.log", () -> exported);
         assertTrue(name.startsWith("NGate_") && name.endsWith(".log"));
         assertTrue(exported.toString(StandardCharsets.UTF_8).contains("a line the app wrote"));
-        assertEquals(activity.getString(R.string.LogMenuExportLogSuccessful, "exported.log"), snackbar(activity).getText().toString());
+        assertEquals(activity.getString(R.string.LogMenuExportLogSuccessful, "exported.log"), AppStart.snackbar(activity).getText().toString());
 
         menu(activity, R.id.miLogMenuCleanLog);
         assertEquals("", tvLog.getText().toString());
@@ -69,14 +67,14 @@ public class LogFragmentTest {
         export(activity, "denied.log", () -> {
             throw new SecurityException("no write access");
         });
-        TextView failed = snackbar(activity);
+        TextView failed = AppStart.snackbar(activity);
         assertEquals(activity.getString(R.string.LogMenuExportLogFailed, "denied.log"), failed.getText().toString());
 
         menu(activity, R.id.miLogMenuExportLog);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(failed, snackbar(activity));
+        assertEquals(failed, AppStart.snackbar(activity));
     }
 
     private static Fragment open(MainActivity activity) {
@@ -105,25 +103,9 @@ public class LogFragmentTest {
         // frames run meanwhile: a snackbar an earlier test left is dismissed first
         AppStart.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return snackbar(activity) != null;
+            return AppStart.snackbar(activity) != null;
         }, "the export snackbar");
         return picker.intent.getStringExtra(Intent.EXTRA_TITLE);
-    }
-
-    /** The text view of the newest snackbar on the screen, or null. */
-    private static TextView snackbar(Activity activity) {
-        return find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-    }
-
-    private static TextView find(View view, int id) {
-        TextView found = view.getId() == id ? (TextView) view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView child = find(((ViewGroup) view).getChildAt(i), id);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
     }
 
     /** The document picker's provider: every document exists and is named by its last path segment. */

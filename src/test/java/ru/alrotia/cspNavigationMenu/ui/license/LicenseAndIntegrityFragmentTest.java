@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -232,19 +231,8 @@ public class LicenseAndIntegrityFragmentTest {
     private static void awaitSnackbar(MainActivity activity, String text) {
         AppStart.await(() -> {
             frame();
-            TextView shown = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+            TextView shown = AppStart.snackbar(activity);
             return shown != null && text.equals(shown.getText().toString());
         }, "the snackbar " + text);
-    }
-
-    private static TextView find(View view, int id) {
-        TextView found = view.getId() == id ? (TextView) view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView child = find(((ViewGroup) view).getChildAt(i), id);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
     }
 }
