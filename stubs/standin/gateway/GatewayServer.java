@@ -81,7 +81,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 public class GatewayServer {
-    public static final String TUNNEL_PATH = "/tunnel";
+    private static final String TUNNEL_PATH = "/tunnel";
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private static final long YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -111,8 +111,8 @@ public class GatewayServer {
                 new Date(System.currentTimeMillis() + 10 * YEAR), rootName, rootKeys.getPublic())
                 .addExtension(Extension.basicConstraints, true, new BasicConstraints(true)));
         KeyPair serverKeys = generator.generateKeyPair();
-        List<GeneralName> names = new ArrayList<>(List.of(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
-        for (String host : config.getProperty("hostNames", "ng-test.example,localhost").split(",")) {
+        List<GeneralName> names = new ArrayList<>();
+        for (String host : config.getProperty("hostNames", "ng-test.example").split(",")) {
             names.add(new GeneralName(GeneralName.dNSName, host.trim()));
         }
         X509Certificate server = sign(new JcaX509v3CertificateBuilder(rootName, BigInteger.TWO, new Date(),
@@ -467,7 +467,7 @@ public class GatewayServer {
     }
 
     /** The echo reply to an IPv4 ICMP echo request; null for any other packet. */
-    static byte[] echoReply(byte[] packet) {
+    private static byte[] echoReply(byte[] packet) {
         if (packet.length < 28 || (packet[0] & 0xf0) != 0x40 || packet[9] != 1) {
             return null;
         }
@@ -487,7 +487,7 @@ public class GatewayServer {
     }
 
     /** The Internet checksum (RFC 1071) of bytes from..to, written at "at". */
-    static void checksum(byte[] bytes, int from, int to, int at) {
+    private static void checksum(byte[] bytes, int from, int to, int at) {
         bytes[at] = 0;
         bytes[at + 1] = 0;
         int sum = 0;
@@ -504,7 +504,6 @@ public class GatewayServer {
     //################ HTTP ############################
 
     private static class Request {
-        String method;
         String path;
         final Map<String, String> headers = new LinkedHashMap<>();
         byte[] body = new byte[0];
@@ -516,7 +515,6 @@ public class GatewayServer {
             }
             Request request = new Request();
             String[] parts = line.split(" ");
-            request.method = parts[0];
             request.path = parts.length > 1 ? parts[1].split("\\?")[0] : "/";
             while ((line = line(in)) != null && !line.isEmpty()) {
                 int colon = line.indexOf(':');

@@ -6,7 +6,6 @@ package ru.CryptoPro.JCSP;
 import android.content.Context;
 
 import java.io.File;
-import java.security.Security;
 
 import ru.CryptoPro.JCP.KeyStore.HDImage.HDImageStore;
 import ru.CryptoPro.JCSP.state.EditConfigEvent;
@@ -27,11 +26,7 @@ public class CSPConfig extends CSPConfigBase {
         if (callback != null) {
             callback.onEditConfig(new EditConfigEvent());
         }
-        // a "JCSP" of another class loader (each sandbox of the Robolectric host loads its own classes) is replaced
-        if (!(Security.getProvider(JCSP.NAME) instanceof JCSP)) {
-            Security.removeProvider(JCSP.NAME);
-            Security.addProvider(new JCSP());
-        }
+        JCSP.register();
         return 0;
     }
 }

@@ -6,6 +6,7 @@ package ru.CryptoPro.JCSP;
 import org.bouncycastle.jcajce.provider.digest.GOST3411;
 
 import java.security.Provider;
+import java.security.Security;
 import java.util.function.Supplier;
 
 import ru.CryptoPro.JCP.KeyStore.CertificateStore;
@@ -34,6 +35,17 @@ public final class JCSP extends Provider {
         }
         service("MessageDigest", "GOST3411_2012_256", GOST3411.Digest2012_256.class, GOST3411.Digest2012_256::new);
         service("MessageDigest", "GOST3411_2012_512", GOST3411.Digest2012_512.class, GOST3411.Digest2012_512::new);
+    }
+
+    /**
+     * Registers the provider; a "JCSP" of another class loader (each sandbox of the Robolectric host loads its own
+     * classes) is replaced.
+     */
+    static void register() {
+        if (!(Security.getProvider(NAME) instanceof JCSP)) {
+            Security.removeProvider(NAME);
+            Security.addProvider(new JCSP());
+        }
     }
 
     private void service(String type, String algorithm, Class<?> implementation, Supplier<Object> factory) {

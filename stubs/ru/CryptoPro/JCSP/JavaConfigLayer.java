@@ -18,11 +18,8 @@ public class JavaConfigLayer {
     }
 
     public static void baseInitJavaProviders(ConfigOptions options) {
-        // providers of another class loader (each sandbox of the Robolectric host loads its own classes) are replaced
-        if (!(Security.getProvider(JCSP.NAME) instanceof JCSP)) {
-            Security.removeProvider(JCSP.NAME);
-            Security.addProvider(new JCSP());
-        }
+        JCSP.register();
+        // like JCSP.register, a "JTLS" of another class loader is replaced
         if (!(Security.getProvider(Provider.NAME) instanceof Provider)) {
             Security.removeProvider(Provider.NAME);
             boolean sspi = options.sspiTlsProvider

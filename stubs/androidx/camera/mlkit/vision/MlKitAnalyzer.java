@@ -1,9 +1,9 @@
 // Stand-in for androidx.camera:camera-mlkit-vision (MlKitAnalyzer), which no registry here serves.
 // An ImageAnalysis.Analyzer of CameraX that runs ML Kit detectors on every frame and hands their
-// results to a consumer on the given executor.
+// results to a consumer on the given executor. The app reads only the codes' text, not where they
+// lie in the frame, so no coordinate transform is passed to the detectors.
 package androidx.camera.mlkit.vision;
 
-import android.graphics.Matrix;
 import android.media.Image;
 
 import androidx.annotation.NonNull;
@@ -26,30 +26,17 @@ import java.util.concurrent.Executor;
 public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
 
     private final List<Detector<?>> detectors;
-    private final int targetCoordinateSystem;
     private final Executor executor;
     private final Consumer<Result> consumer;
-    /**
-     * Sensor to target coordinates, as CameraX last reported it; null until then.
-     */
-    private volatile Matrix sensorToTarget = null;
 
+    /**
+     * @param targetCoordinateSystem where results would be placed; unused, see above
+     */
     public MlKitAnalyzer(@NonNull List<Detector<?>> detectors, int targetCoordinateSystem,
                          @NonNull Executor executor, @NonNull Consumer<Result> consumer) {
         this.detectors = new ArrayList<>(detectors);
-        this.targetCoordinateSystem = targetCoordinateSystem;
         this.executor = executor;
         this.consumer = consumer;
-    }
-
-    @Override
-    public int getTargetCoordinateSystem() {
-        return targetCoordinateSystem;
-    }
-
-    @Override
-    public void updateTransform(@Nullable Matrix matrix) {
-        sensorToTarget = matrix == null ? null : new Matrix(matrix);
     }
 
     /**
@@ -66,19 +53,9 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
             return;
         }
         int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
-        Matrix bufferToTarget = null;
-        Matrix sensorToTarget = this.sensorToTarget;
-        if (targetCoordinateSystem != ImageAnalysis.COORDINATE_SYSTEM_ORIGINAL && sensorToTarget != null) {
-            // Buffer to sensor coordinates, then sensor to target coordinates.
-            bufferToTarget = new Matrix();
-            imageProxy.getImageInfo().getSensorToBufferTransformMatrix().invert(bufferToTarget);
-            bufferToTarget.postConcat(sensorToTarget);
-        }
-
         List<Task<?>> tasks = new ArrayList<>();
         for (Detector<?> detector : detectors) {
-            tasks.add(bufferToTarget == null ? detector.process(image, rotationDegrees)
-                    : detector.process(image, rotationDegrees, bufferToTarget));
+            tasks.add(detector.process(image, rotationDegrees));
         }
         Tasks.whenAllComplete(tasks).addOnCompleteListener(executor, done -> {
             Map<Detector<?>, Object> values = new HashMap<>();

@@ -13,13 +13,12 @@ import ru.CryptoPro.JCP.ASN.PKIX1Explicit88.Extension;
 public class PKUPDecoder {
 
     /**
-     * Fills the period from the extension value; false when the value is not a PrivateKeyUsagePeriod.
+     * Fills the end of the period from the extension value; false when the value is not a PrivateKeyUsagePeriod.
      */
     public static boolean decodeExtension(Extension extension, PrivateKeyUsagePeriod period) {
         try {
             org.bouncycastle.asn1.x509.PrivateKeyUsagePeriod decoded =
                     org.bouncycastle.asn1.x509.PrivateKeyUsagePeriod.getInstance(extension.extnValue.value);
-            period.notBefore = calendar(decoded.getNotBefore());
             period.notAfter = calendar(decoded.getNotAfter());
             return true;
         } catch (IllegalArgumentException | ParseException e) {

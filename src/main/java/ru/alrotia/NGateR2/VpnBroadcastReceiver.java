@@ -16,14 +16,6 @@ public class VpnBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Only these four are forwarded: the receiver is exported for BOOT_COMPLETED, and the
-        // other service actions must not be reachable from outside.
-        if (!VpnServiceBase.VPN_ACTION_DISCONNECT.equals(action)
-                && !VpnServiceBase.VPN_ACTION_STOP_SERVICE.equals(action)
-                && !VpnServiceBase.VPN_ACTION_WIDGET_CLICK.equals(action)
-                && !Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            return;
-        }
         Logger.p("[VpnBroadcastReceiver] :: forwarding " + action + " to the service.");
 
         Intent serviceIntent = new Intent(context, NGateVpnService.class);

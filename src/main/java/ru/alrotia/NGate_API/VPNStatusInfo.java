@@ -1,12 +1,9 @@
 package ru.alrotia.NGate_API;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
- * Last VPN status of a server, as the service saves it and other apps read it.
+ * Last VPN status of a server, as the service saves it.
  */
-public class VPNStatusInfo implements Parcelable {
+public class VPNStatusInfo {
 
     private long serverId;
     private final String serverAlias;
@@ -22,43 +19,6 @@ public class VPNStatusInfo implements Parcelable {
         this.status = status;
         this.detailedErrorCode = detailedErrorCode;
         this.sender = sender;
-    }
-
-    protected VPNStatusInfo(Parcel in) {
-        serverId = in.readLong();
-        serverAlias = in.readString();
-        isRestrictions = in.readInt() != 0;
-        status = in.readInt();
-        detailedErrorCode = in.readInt();
-        sender = in.readInt();
-    }
-
-    public static final Creator<VPNStatusInfo> CREATOR = new Creator<VPNStatusInfo>() {
-        @Override
-        public VPNStatusInfo createFromParcel(Parcel in) {
-            return new VPNStatusInfo(in);
-        }
-
-        @Override
-        public VPNStatusInfo[] newArray(int size) {
-            return new VPNStatusInfo[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        // The order must match the Parcel constructor.
-        dest.writeLong(serverId);
-        dest.writeString(serverAlias);
-        dest.writeInt(isRestrictions ? 1 : 0);
-        dest.writeInt(status);
-        dest.writeInt(detailedErrorCode);
-        dest.writeInt(sender);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public void setServerId(long serverId) {

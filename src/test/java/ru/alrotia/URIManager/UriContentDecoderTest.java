@@ -55,5 +55,6 @@ public class UriContentDecoderTest {
         IOException refused = assertThrows(IOException.class,
                 () -> decoder.addContent(context, Uri.parse(SET + "3/1/" + encoded.substring(size, 2 * size))));
         assertEquals(context.getString(R.string.InvalidURIIncorrectDataFragment), refused.getMessage());
+        decoder.clear(); // the decoder is a singleton: no half-gathered set for the tests after this one
     }
 }

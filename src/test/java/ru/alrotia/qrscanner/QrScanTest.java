@@ -12,22 +12,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import java.math.BigInteger;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.Date;
 
 import org.apache.commons.codec.binary.Base32;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.NGateR2.ui.MainActivity;
+import ru.alrotia.cspNavigationMenu.ui.certificates.CertificatesFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrCamera.class)
@@ -52,13 +44,13 @@ public class QrScanTest {
         assertEquals(QrActivity.class.getName(), scan.getComponent().getClassName());
         QrActivity qr = Robolectric.buildActivity(QrActivity.class, scan).setup().get();
 
-        String content = new Base32().encodeAsString(rootCertificate());
+        String content = new Base32().encodeAsString(Keys.selfSigned("QR Test Root").getEncoded());
         int half = content.length() / 2;
         String prefix = scheme(main) + "://csp/root/add/2/";
         QrCamera.show(qr, prefix + "2/0/" + content.substring(0, half));
         String received = String.format(qr.getString(ru.alrotia.URIManager.R.string.NumberOfFragmentsDataFromURI), 1, 2);
         String pointAtQr = qr.getString(R.string.QrScannerPointAtQR);
-        AppStart.await(() -> texts(qr.getWindow().getDecorView()).contains(received)
+        AppStart.await(() -> AppStart.texts(qr.getWindow().getDecorView()).contains(received)
                 && pointAtQr.contentEquals(qr.binding.bottomPromptChip.getText()), "the first part's message and prompt");
 
         QrCamera.show(qr, prefix + "2/1/" + content.substring(half));
@@ -68,11 +60,8 @@ public class QrScanTest {
         assertEquals(prefix.toUpperCase() + "1/0/" + content, result.getDataString());
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, result);
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager()
-                .findFragmentById(ru.alrotia.NGateR2.R.id.nav_host_fragment_content_main);
-        AppStart.await(() -> host.getNavController().getCurrentDestination().getId()
-                == ru.alrotia.NGateR2.R.id.certificatesFragment, "the certificates screen");
-        Bundle arguments = host.getNavController().getCurrentBackStackEntry().getArguments();
+        AppStart.await(() -> AppStart.screen(main) instanceof CertificatesFragment, "the certificates screen");
+        Bundle arguments = NavHostFragment.findNavController(AppStart.screen(main)).getCurrentBackStackEntry().getArguments();
         assertEquals(content, arguments.getString("content"));
         assertEquals(1, arguments.getInt("totalNR"));
     }
@@ -102,26 +91,5 @@ public class QrScanTest {
             }
         }
         throw new AssertionError("no deep-link scheme");
-    }
-
-    private static byte[] rootCertificate() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        KeyPair keys = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=QR Test Root");
-        return new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis()
-                + 86_400_000L), name, keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withECDSA")
-                .build(keys.getPrivate())).getEncoded();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 }

@@ -118,10 +118,7 @@ public class HDImageStore extends KeyStoreSpi {
     }
 
     private static char[] password(KeyStore.ProtectionParameter protection) {
-        if (protection instanceof JCPProtectionParameter) {
-            return ((JCPProtectionParameter) protection).getPassword();
-        }
-        return protection instanceof KeyStore.PasswordProtection ? ((KeyStore.PasswordProtection) protection).getPassword() : null;
+        return protection instanceof JCPProtectionParameter ? ((JCPProtectionParameter) protection).getPassword() : null;
     }
 
     /**
@@ -198,28 +195,20 @@ public class HDImageStore extends KeyStoreSpi {
 
     @Override
     public void engineSetEntry(String alias, KeyStore.Entry entry, KeyStore.ProtectionParameter protection) throws KeyStoreException {
-        if (entry instanceof JCPPrivateKeyEntry) {
-            write(alias, ((JCPPrivateKeyEntry) entry).getPrivateKey(), password(protection), ((JCPPrivateKeyEntry) entry).getCertificateChain());
-        } else if (entry instanceof KeyStore.PrivateKeyEntry) {
-            write(alias, ((KeyStore.PrivateKeyEntry) entry).getPrivateKey(), password(protection), ((KeyStore.PrivateKeyEntry) entry).getCertificateChain());
-        } else if (entry instanceof KeyStore.TrustedCertificateEntry) {
-            engineSetCertificateEntry(alias, ((KeyStore.TrustedCertificateEntry) entry).getTrustedCertificate());
-        } else {
-            throw new KeyStoreException("Unsupported key store entry.");
+        if (!(entry instanceof JCPPrivateKeyEntry)) {
+            throw new KeyStoreException("Key containers are written from a JCPPrivateKeyEntry.");
         }
+        write(alias, ((JCPPrivateKeyEntry) entry).getPrivateKey(), password(protection), ((JCPPrivateKeyEntry) entry).getCertificateChain());
     }
 
     @Override
     public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {
-        if (!(key instanceof PrivateKey)) {
-            throw new KeyStoreException("Key containers keep private keys only.");
-        }
-        write(alias, (PrivateKey) key, password, chain);
+        throw new KeyStoreException("Key containers are written with setEntry.");
     }
 
     @Override
     public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) throws KeyStoreException {
-        throw new KeyStoreException("Encoded key import is not supported.");
+        throw new KeyStoreException("Key containers are written with setEntry.");
     }
 
     /**
@@ -228,9 +217,6 @@ public class HDImageStore extends KeyStoreSpi {
      * is given.
      */
     private void write(String alias, PrivateKey privateKey, char[] password, Certificate[] chain) throws KeyStoreException {
-        if (chain == null) {
-            chain = new Certificate[0];
-        }
         ContainerPrivateKey key = privateKey instanceof ContainerPrivateKey ? (ContainerPrivateKey) privateKey
                 : ContainerPrivateKey.of(privateKey, chain.length == 0 ? null : chain[0].getPublicKey());
         if (key.getKey() == null) {
@@ -239,7 +225,7 @@ public class HDImageStore extends KeyStoreSpi {
         if (!key.isExportable() && key.getContainer() != null && !key.getContainer().equals(alias)) {
             throw new KeyStoreException("The key of container " + key.getContainer() + " is not exportable.");
         }
-        PublicKey publicKey = key.getPublicKey() != null ? key.getPublicKey() : chain.length == 0 ? null : chain[0].getPublicKey();
+        PublicKey publicKey = key.getPublicKey();
         if (publicKey == null) {
             throw new KeyStoreException("The public key of " + alias + " is unknown.");
         }

@@ -21,11 +21,6 @@ import java.util.Locale;
  */
 public final class GlobalSettingsDispatcher {
 
-    /**
-     * A log that has grown beyond this size is started afresh at the next init.
-     */
-    private static final long MAX_LOG_SIZE = 1024 * 1024;
-
     private static final Object lock = new Object();
     private static final SimpleDateFormat LINE_DATE_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -37,9 +32,6 @@ public final class GlobalSettingsDispatcher {
     public static void init(Context context, String name) {
         synchronized (lock) {
             logFile = new File(context.getFilesDir(), name + ".log");
-            if (logFile.length() > MAX_LOG_SIZE) {
-                logFile.delete();
-            }
         }
     }
 

@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.alrotia.NGateR2.ExternalNGateVpnService;
 import ru.alrotia.NGateR2.NGateVpnService;
-import ru.alrotia.NGateR2.boot.ServiceStates;
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.ServiceStates;
 import ru.alrotia.NGate_API.IBindingsListener;
 import ru.alrotia.NGate_API.INGateVpnService;
 

@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import ru.alrotia.NGateR2.NGateVpnService;
 import ru.alrotia.NGateR2.R;
+import ru.alrotia.NGateR2.ServiceSendMessage;
 import ru.alrotia.NGateR2.VpnServiceBase;
+import ru.alrotia.NGateR2.server.ServerInformation;
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.ServiceStates;
+import ru.alrotia.NGateR2.testing.VpnHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
@@ -42,6 +46,25 @@ public class BootTest {
         assertEquals(List.of(), states);
 
         app.getSharedPreferences("NGate", Context.MODE_PRIVATE).edit().putBoolean("alwaysOn", true).commit();
+        Robolectric.buildService(NGateVpnService.class, forwarded(new Intent(Intent.ACTION_BOOT_COMPLETED)))
+                .create().startCommand(0, 1);
+        AppStart.await(() -> states.size() == 2, "the start refused at the licence check");
+        assertEquals(List.of("4/41", "2/41"), states);
+    }
+
+    @Test
+    public void bootStartsTheVpnTheConnectionLeftWorking() {
+        List<String> states = ServiceStates.record(app);
+        ShadowVpnService.setPrepareResult(null);
+        // the connection thread (81) had the VPN up when the device went down
+        NGateVpnService service = Robolectric.buildService(NGateVpnService.class).create().get();
+        ServerInformation server = VpnHarness.servers(service).getServerByIdOrActiveServer(-1).blockingGet();
+        ServiceSendMessage up = ServiceSendMessage.create(server, 1);
+        up.setSender(81);
+        service.new ServiceSendMessageHolder(up).saveToDatabase().send();
+        AppStart.await(() -> VpnHarness.servers(service).getVPNStatus().blockingGet().getStatus() == 1, "the saved status");
+        states.clear();
+
         Robolectric.buildService(NGateVpnService.class, forwarded(new Intent(Intent.ACTION_BOOT_COMPLETED)))
                 .create().startCommand(0, 1);
         AppStart.await(() -> states.size() == 2, "the start refused at the licence check");

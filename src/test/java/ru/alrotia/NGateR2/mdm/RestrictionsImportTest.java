@@ -12,20 +12,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import java.math.BigInteger;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.CryptoPro.JCP.KeyStore.StoreInputStream;
 import ru.alrotia.NGateR2.NGateVpnService;
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.Keys;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestrictionsImportTest {
@@ -43,7 +36,7 @@ public class RestrictionsImportTest {
 
     @Test
     public void restrictionsBecomeTheActiveServerWithItsRootCertificateAndGoWhenTheAddressIsCleared() throws Exception {
-        X509Certificate root = selfSigned();
+        X509Certificate root = Keys.selfSigned("Corporate Root");
         Bundle rootCert = new Bundle();
         rootCert.putString("valueRootCert", Base64.getMimeEncoder().encodeToString(root.getEncoded()));
         Bundle restrictions = new Bundle();
@@ -95,14 +88,5 @@ public class RestrictionsImportTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static X509Certificate selfSigned() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("EC").generateKeyPair();
-        X500Name name = new X500Name("CN=Corporate Root");
-        Date now = new Date();
-        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
-                now, new Date(now.getTime() + 86_400_000L), name, keys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withECDSA").build(keys.getPrivate())));
     }
 }

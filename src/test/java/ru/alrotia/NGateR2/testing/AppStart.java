@@ -9,14 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
+import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.ui.MainActivity;
 import ru.alrotia.NGateR2.ui.MainViewModel;
 
@@ -57,19 +64,58 @@ public final class AppStart {
         }
     }
 
-    /** The text view of the newest snackbar on the screen, or null. */
-    public static TextView snackbar(Activity activity) {
-        return find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    /** The screen the navigation shows. */
+    public static Fragment screen(MainActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static TextView find(View view, int id) {
-        TextView found = view.getId() == id ? (TextView) view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView child = find(((ViewGroup) view).getChildAt(i), id);
-                found = child != null ? child : found;
-            }
+    /** Chooses the drawer's entry and waits until its screen is resumed. */
+    public static <T extends Fragment> T open(MainActivity activity, int entry, Class<T> screen) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        await(() -> screen.isInstance(screen(activity)) && screen(activity).isResumed(), screen.getSimpleName());
+        return screen.cast(screen(activity));
+    }
+
+    /** The texts of every text view under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
         }
-        return found;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The texts of the snackbars on the screen, the newest last. */
+    public static List<String> snackbars(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, views);
+        List<String> texts = new ArrayList<>();
+        views.forEach(view -> texts.add(String.valueOf(view.getText())));
+        return texts;
+    }
+
+    /** Waits until a snackbar shows the text. */
+    public static void awaitSnackbar(Activity activity, String text) {
+        await(() -> snackbars(activity).contains(text), "the message " + text);
+    }
+
+    /** The text view of the newest snackbar on the screen, or null. */
+    public static TextView snackbar(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, views);
+        return views.isEmpty() ? null : views.get(views.size() - 1);
+    }
+
+    private static void find(View view, int id, List<TextView> found) {
+        if (view.getId() == id) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 }

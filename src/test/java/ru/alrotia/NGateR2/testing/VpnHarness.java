@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import inet.ipaddr.IPAddress;
 import inet.ipaddr.IPAddressString;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -33,10 +32,6 @@ import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.security.spec.ECGenParameterSpec;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -124,15 +119,9 @@ public final class VpnHarness {
 
     /** A key container (PIN {@link #PIN}) imported from a PFX: a key with a certificate the gateway issued to "test". */
     public void addContainer(String alias) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        KeyPair keys = generator.generateKeyPair();
-        KeyStore pfx = KeyStore.getInstance("PKCS12");
-        pfx.load(null, null);
-        pfx.setKeyEntry(alias, keys.getPrivate(), PIN, new Certificate[]{gateway.issue(keys.getPublic(), "test"), gateway.getRootCertificate()});
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        pfx.store(bytes, PIN);
-        UtilPFX container = new UtilPFX(bytes.toByteArray());
+        KeyPair keys = Keys.ec();
+        UtilPFX container = new UtilPFX(Keys.pfx(alias, keys.getPrivate(), PIN, gateway.issue(keys.getPublic(), "test"),
+                gateway.getRootCertificate()));
         container.getKeyAliasFromPfx(PIN);
         container.getKeyCertMap().keySet().iterator().next().save(app, PIN);
     }
@@ -158,6 +147,11 @@ public final class VpnHarness {
     }
 
     public ServersRepository servers() {
+        return servers(service);
+    }
+
+    /** The server store of the service. */
+    public static ServersRepository servers(VpnServiceBase service) {
         return field(VpnServiceBase.class, "serversRepository", service);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import org.junit.Test;
@@ -26,12 +27,10 @@ public class MainActivityStartTest {
 
         assertEquals(ResultOf.Status.SUCCESS,
                 new ViewModelProvider(activity).get(MainViewModel.class).getInitCSPResult().getValue().getStatus());
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main);
-        assertEquals(R.id.vpnConnectionFragment, host.getNavController().getCurrentDestination().getId());
-        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof VpnConnectionFragment);
-        assertEquals(host.getNavController().getCurrentDestination().getLabel(),
-                activity.getSupportActionBar().getTitle());
+        NavController navigation = NavHostFragment.findNavController(AppStart.screen(activity));
+        assertEquals(R.id.vpnConnectionFragment, navigation.getCurrentDestination().getId());
+        assertTrue(AppStart.screen(activity) instanceof VpnConnectionFragment);
+        assertEquals(navigation.getCurrentDestination().getLabel(), activity.getSupportActionBar().getTitle());
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             assertTrue("no error dialog", !(fragment instanceof DialogFragment));
         }

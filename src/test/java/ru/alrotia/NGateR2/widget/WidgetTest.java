@@ -27,8 +27,8 @@ import ru.alrotia.NGateR2.NGateWidgetProvider;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.ServiceSendMessage;
 import ru.alrotia.NGateR2.VpnServiceBase;
-import ru.alrotia.NGateR2.boot.ServiceStates;
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.ServiceStates;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {

@@ -14,10 +14,8 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 import ru.CryptoPro.JCP.KeyStore.CPKeyContainer;
-import ru.CryptoPro.JCP.KeyStore.ContainerReaderInterface;
 import ru.CryptoPro.JCP.KeyStore.HDImage.HDImageMedia;
 import ru.CryptoPro.JCP.KeyStore.HDImage.HDImageStore;
-import ru.CryptoPro.JCP.KeyStore.MediaInterface;
 import ru.alrotia.NGate.tools.log.Logger;
 
 public final class UtilCopyContainer {
@@ -81,23 +79,11 @@ public final class UtilCopyContainer {
 
     /** The container's name (alias) as the provider reads it from the folder, or null. */
     private static String readContainerName(File root, String folderName) {
-        MediaInterface media = new HDImageMedia("hd", root.getAbsolutePath());
-        ContainerReaderInterface reader = null;
         try {
-            reader = media.open(folderName, false);
-            return CPKeyContainer.getContainerName(reader);
-        } catch (Exception e) {
+            return CPKeyContainer.getContainerName(new HDImageMedia("hd", root.getAbsolutePath()).open(folderName, false));
+        } catch (IOException e) {
             Logger.e("Not a key container: " + folderName, e);
             return null;
-        } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-                media.unlock();
-            } catch (Exception e) {
-                Logger.e(e.getMessage(), e);
-            }
         }
     }
 

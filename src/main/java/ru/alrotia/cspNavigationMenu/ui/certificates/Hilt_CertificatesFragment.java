@@ -33,10 +33,6 @@ abstract class Hilt_CertificatesFragment extends Fragment implements GeneratedCo
     super();
   }
 
-  Hilt_CertificatesFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

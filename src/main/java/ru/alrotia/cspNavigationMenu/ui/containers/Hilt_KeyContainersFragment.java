@@ -33,10 +33,6 @@ abstract class Hilt_KeyContainersFragment extends Fragment implements GeneratedC
     super();
   }
 
-  Hilt_KeyContainersFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

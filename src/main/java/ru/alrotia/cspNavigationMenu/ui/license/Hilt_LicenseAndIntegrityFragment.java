@@ -33,10 +33,6 @@ abstract class Hilt_LicenseAndIntegrityFragment extends Fragment implements Gene
     super();
   }
 
-  Hilt_LicenseAndIntegrityFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_LicenseFragment extends Fragment implements GeneratedCompone
     super();
   }
 
-  Hilt_LicenseFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

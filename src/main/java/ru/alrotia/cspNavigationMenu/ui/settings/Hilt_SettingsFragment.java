@@ -33,10 +33,6 @@ abstract class Hilt_SettingsFragment extends Fragment implements GeneratedCompon
     super();
   }
 
-  Hilt_SettingsFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

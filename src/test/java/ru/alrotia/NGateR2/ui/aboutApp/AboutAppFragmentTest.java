@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.Calendar;
 
@@ -29,12 +25,7 @@ public class AboutAppFragmentTest {
     @Test
     public void showsTheVersionTheYearAndTheApplicationDigest() {
         MainActivity activity = AppStart.start();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.aboutAppFragment, 0);
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main);
-        AppStart.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof AboutAppFragment
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().isResumed(), "the about screen");
-        Fragment about = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        AboutAppFragment about = AppStart.open(activity, R.id.aboutAppFragment, AboutAppFragment.class);
 
         String text = ((TextView) about.requireView().findViewById(R.id.tvAbout)).getText().toString();
         assertTrue(text, text.contains(BuildConfig.VERSION_NAME) && text.contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));

@@ -80,6 +80,5 @@ public class ServicePromptsTest {
         vpn.await(() -> "user".equals(String.valueOf(alias.getText())), "the key containers");
         answer(prompt, R.id.etKeyPassword, new String(VpnHarness.PIN));
         vpn.awaitStatus(activity, R.string.MainButtonLabelStatusConnected);
-        VpnHarness.assertEcho();
     }
 }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.security.KeyStore;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,7 @@ import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.server.LoginAuthenticationInformation;
 import ru.alrotia.NGateR2.server.ServerInformation;
 import ru.alrotia.NGateR2.testing.AppStart;
-import ru.alrotia.NGateR2.testing.VpnHarness;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.NGateR2.ui.MainActivity;
 
 /** The server list and the server configuration, opened from the connection screen. */
@@ -31,8 +31,12 @@ import ru.alrotia.NGateR2.ui.MainActivity;
 public class ServerScreensTest {
     private MainActivity activity;
 
-    private void openServerList() {
+    @Before
+    public void start() {
         activity = AppStart.start();
+    }
+
+    private void openServerList() {
         activity.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         AppStart.await(() -> servers().size() == 1, "the server list");
         activity.findViewById(R.id.fabAddServer).performClick();
@@ -72,13 +76,6 @@ public class ServerScreensTest {
         activity.findViewById(R.id.btSaveVpnServer).performClick();
     }
 
-    /** The message shows, then goes, so the next one shows on its own. */
-    private void awaitSnackbar(String message) {
-        int snackbar = com.google.android.material.R.id.snackbar_text;
-        AppStart.await(() -> activity.findViewById(snackbar) != null && message.equals(text(activity, snackbar)), message);
-        AppStart.await(() -> activity.findViewById(snackbar) == null, "the message to go");
-    }
-
     @Test
     public void addsAndEditsAServer() {
         openServerList();
@@ -102,35 +99,30 @@ public class ServerScreensTest {
         tap("ng-test.example", R.id.checkImage);
         AppStart.await(() -> server("ng-test.example").isActiveServer() && !server("vpn.example").isActiveServer(), "the selection");
         // a swipe calls this
-        ((ServerSelectionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
-                .getChildFragmentManager().getPrimaryNavigationFragment()).deleteVpnServer(servers().indexOf(server("vpn.example")));
+        ((ServerSelectionFragment) AppStart.screen(activity)).deleteVpnServer(servers().indexOf(server("vpn.example")));
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, "the confirmation");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitSnackbar(activity.getString(R.string.MainMenuRemovedConnection));
+        AppStart.awaitSnackbar(activity, activity.getString(R.string.MainMenuRemovedConnection));
         AppStart.await(() -> servers().size() == 1, "the removal");
     }
 
     @Test
     public void theConfigurationRefusesBadAddressesMissingFieldsDuplicatesAndMissingContainers() throws Exception {
-        VpnHarness vpn = new VpnHarness();
-        vpn.addContainer("user");
+        Keys.container("user", null, true);
         openServerList();
         String[] errors = activity.getResources().getStringArray(R.array.ConnectionErrors);
         save("http://vpn.example", "user");
-        awaitSnackbar(activity.getString(R.string.ConnectionBadServerName));
+        AppStart.awaitSnackbar(activity, activity.getString(R.string.ConnectionBadServerName));
         save("vpn.example", "");
-        awaitSnackbar(errors[6]);
+        AppStart.awaitSnackbar(activity, errors[6]);
         save("NG-test.example", "user");
-        awaitSnackbar(errors[0]);
+        AppStart.awaitSnackbar(activity, errors[0]);
 
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
         AppStart.await(() -> "user".equals(text(activity, R.id.tvKeyAlias)), "the key container");
-        KeyStore containers = KeyStore.getInstance("HDIMAGE", "JCSP");
-        containers.load(null, null);
-        containers.deleteEntry("user");
+        Keys.store().deleteEntry("user");
         set(R.id.etServerAddress, "vpn.example");
         activity.findViewById(R.id.btSaveVpnServer).performClick();
-        awaitSnackbar(errors[8]);
-        vpn.stop();
+        AppStart.awaitSnackbar(activity, errors[8]);
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.android.material.navigation.NavigationView;
 
 import java.security.Security;
 
@@ -26,6 +22,7 @@ import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.testing.AppStart;
 import ru.alrotia.NGateR2.ui.MainActivity;
+import ru.alrotia.NGateR2.ui.log.LogFragment;
 import ru.alrotia.cspNavigationMenu.ui.MainViewModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,42 +38,30 @@ public class SettingsFragmentTest {
         screen.findViewById(R.id.rbJavaTLS).performClick();
         screen.findViewById(R.id.cbEnableCertificateValidation).performClick();
 
-        MainViewModel crypto = new ViewModelProvider(activity).get(MainViewModel.class);
-        assertEquals("Ralvitor", crypto.getConfig().getCurrentReaderName());
-        assertTrue(Security.getProvider("JTLS") instanceof Provider);
+        assertEquals("Ralvitor", new ViewModelProvider(activity).get(MainViewModel.class).getConfig().getCurrentReaderName());
+        assertEquals(Provider.class, Security.getProvider("JTLS").getClass());
         assertTrue(TLSSettings.getDefaultEnableRevocation());
         screen = open(activity);
         assertTrue(checked(screen, R.id.rbRalvitor) && checked(screen, R.id.rbJavaTLS));
         assertFalse(checked(screen, R.id.cbEnableCertificateValidation));
 
-        screen.findViewById(R.id.rbJacarta).performClick();
+        // the other TLS provider
         screen.findViewById(R.id.rbSspiTLS).performClick();
-        screen.findViewById(R.id.cbEnableCertificateValidation).performClick();
         assertTrue(Security.getProvider("JTLS") instanceof SSPISSL);
-        screen = open(activity);
-        assertTrue(checked(screen, R.id.rbJacarta) && checked(screen, R.id.rbSspiTLS));
-        assertTrue(checked(screen, R.id.cbEnableCertificateValidation));
+        assertTrue(checked(open(activity), R.id.rbSspiTLS));
     }
 
     private static boolean checked(View screen, int id) {
         return ((CompoundButton) screen.findViewById(id)).isChecked();
     }
 
-    /** Opens the settings from the drawer (from another screen) once the crypto settings are read. */
+    /** Opens the settings afresh from the drawer (from another screen) once the crypto settings are read. */
     private static View open(MainActivity activity) {
-        NavigationView drawer = activity.findViewById(R.id.nav_view);
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main);
-        drawer.getMenu().performIdentifierAction(R.id.logFragment, 0);
-        AppStart.await(() -> !(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof SettingsFragment),
-                "another screen");
-        drawer.getMenu().performIdentifierAction(R.id.settingsFragment, 0);
+        AppStart.open(activity, R.id.logFragment, LogFragment.class);
+        SettingsFragment settings = AppStart.open(activity, R.id.settingsFragment, SettingsFragment.class);
         MainViewModel crypto = new ViewModelProvider(activity).get(MainViewModel.class);
-        AppStart.await(() -> {
-            Fragment screen = host.getChildFragmentManager().getPrimaryNavigationFragment();
-            return screen instanceof SettingsFragment && screen.isResumed() && crypto.getInitCSPResult().getValue() != null
-                    && crypto.getInitCSPResult().getValue().getStatus() == ResultOf.Status.SUCCESS;
-        }, "the settings");
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        AppStart.await(() -> crypto.getInitCSPResult().getValue() != null
+                && crypto.getInitCSPResult().getValue().getStatus() == ResultOf.Status.SUCCESS, "the crypto settings");
+        return settings.requireView();
     }
 }

@@ -98,6 +98,8 @@ public class VpnConnectionTest {
         vpn = new VpnHarness("denied=test");
         MainActivity activity = vpn.connect(login("test", "test"));
         vpn.await(() -> text(activity, R.id.tvVPNError).equals(activity.getString(R.string.ServerReject)), "rejected");
+        // the stop goes to the thread of the retry, which the service starts after showing the error
+        vpn.await(() -> vpn.gateway.requests("/ng_login_and_cln_tunnels") > 1, "the retry");
         activity.findViewById(R.id.btMainVpn).performClick();
         vpn.awaitStatus(activity, R.string.MainButtonLabelStatusDisconnected);
 

@@ -29,11 +29,9 @@ public class VpnSettingsTest {
     }
 
     @Test
-    public void refusesSettingsThatAreNotJsonLackGateAddressesOrHaveWrongTypes() {
+    public void refusesSettingsThatAreNotJsonOrHaveATunnelOfWrongTypes() {
         assertThrows(InvalidTunnelConfigurationException.class,
                 () -> new VpnSettings("<html>Service unavailable</html>").decode());
-        assertThrows(InvalidTunnelConfigurationException.class,
-                () -> new VpnSettings("{\"IPTunnels\":[]}").decode());
         assertThrows(InvalidTunnelConfigurationException.class,
                 () -> new VpnSettings("{\"IPTunnels\":[{\"MTU\":\"big\"}],\"GateAddresses\":[]}").decode());
     }

@@ -2,6 +2,7 @@ package ru.alrotia.cspNavigationMenu.ui.certificates;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,35 +12,26 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.commons.codec.binary.Base32;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.cert.X509v2CRLBuilder;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +43,14 @@ import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.ACSP.tools.store.util.IUtilHelper;
 import ru.alrotia.ACSP.tools.store.util.UtilKeyStore;
 import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.NGateR2.ui.MainActivity;
+import ru.alrotia.NGateR2.ui.aboutApp.AboutAppFragment;
 import ru.alrotia.NGateR2.ui.vpnConfiguration.VpnConfigurationFragment;
 import ru.alrotia.cspNavigationMenu.R;
+import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.MenuOptionsAdapter;
+import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.OptionItemRightIcon;
+import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common.MenuOptionItem;
 import ru.alrotia.cspNavigationMenu.ui.certificates.actions.CertificateActionsFragment;
 import ru.alrotia.cspNavigationMenu.ui.certificates.chain.CertificateChainFragment;
 import ru.alrotia.cspNavigationMenu.ui.certificates.installation.InstallingCertificateFragment;
@@ -74,8 +71,7 @@ public class CertificatesTest {
     @Test
     public void rootCertificateFromFileIsListedSharedSavedDeletedAndRestored() throws Exception {
         activity = AppStart.start();
-        KeyPair keys = keyPair();
-        X509Certificate root = certificate("Test Root", keys, "Test Root", keys);
+        X509Certificate root = Keys.selfSigned("Test Root");
         File file = new File(activity.getCacheDir(), "root.cer");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(root.getEncoded());
@@ -109,7 +105,7 @@ public class CertificatesTest {
 
         action("Test Root", DELETE);
         AppStart.await(() -> row("Test Root") == null
-                && snackbars().contains(activity.getString(R.string.MNDeletingCertificateDone, "Test Root")),
+                && AppStart.snackbars(activity).contains(activity.getString(R.string.MNDeletingCertificateDone, "Test Root")),
                 "the deletion");
         assertTrue(UtilKeyStore.getCertificateStorageList(IUtilHelper.StorageType.stTrust).isEmpty());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick(); // undo
@@ -121,17 +117,17 @@ public class CertificatesTest {
     @Test
     public void qrResultsAreRoutedByTheirFirstSegmentAndATwoPartRootIsSaved() throws Exception {
         activity = AppStart.start();
-        KeyPair keys = keyPair();
-        X509Certificate root = certificate("QR Root", keys, "QR Root", keys);
+        KeyPair keys = Keys.ec();
+        X509Certificate root = Keys.certificate("QR Root", keys, "QR Root", keys);
         String content = new Base32().encodeAsString(root.getEncoded()).replace("=", "");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         scan(SCHEME + "root/add/2/2/1/" + content.substring(content.length() / 2));
         AppStart.await(() -> current() instanceof CertificatesFragment
-                && snackbars().contains(activity.getString(R.string.NumberOfFragmentsDataFromURI, 1, 2)),
+                && AppStart.snackbars(activity).contains(activity.getString(R.string.NumberOfFragmentsDataFromURI, 1, 2)),
                 "the first part");
         scan(SCHEME + "root/add/2/2/0/" + content.substring(0, content.length() / 2));
-        AppStart.await(() -> snackbars().contains(activity.getString(R.string.CertificateInstalledToTrustStore)),
+        AppStart.await(() -> AppStart.snackbars(activity).contains(activity.getString(R.string.CertificateInstalledToTrustStore)),
                 "the saved root");
         expandGroups();
         AppStart.await(() -> row("QR Root") != null, "the root's row");
@@ -139,9 +135,17 @@ public class CertificatesTest {
 
         scan(SCHEME + "license/add/AAAAA-BBBBB-CCCCC-DDDDD-EEEEE");
         AppStart.await(() -> current() instanceof LicenseFragment
-                && snackbars().contains(activity.getString(R.string.LicenseInvalidSerial)), "the refused licence");
+                && AppStart.snackbars(activity).contains(activity.getString(R.string.LicenseInvalidSerial)), "the refused licence");
+        // opened by a link: the licence rows without the version section, the serial still not set
+        List<String> licence = new ArrayList<>();
+        for (MenuOptionItem item : ((MenuOptionsAdapter) ((RecyclerView) current().requireView()
+                .findViewById(R.id.rvLicense)).getAdapter()).getItems()) {
+            licence.add(item.getTitle() + (item instanceof OptionItemRightIcon ? "=" + ((OptionItemRightIcon) item).getSubTitle() : ""));
+        }
+        assertFalse(licence.contains(activity.getString(R.string.InformationAppVersionField)));
+        assertTrue(licence.contains(activity.getString(R.string.LicenseSerialNumberField) + "="));
 
-        scan(SCHEME + "pfx/add/2/1/0/" + new Base32().encodeAsString(pfx(keys, root)).replace("=", ""));
+        scan(SCHEME + "pfx/add/2/1/0/" + new Base32().encodeAsString(Keys.pfx("imported", keys.getPrivate(), "secret".toCharArray(), root)).replace("=", ""));
         AppStart.await(() -> current() instanceof KeyContainersFragment
                 && current().getChildFragmentManager().findFragmentByTag("dialog") != null, "the PFX import");
 
@@ -152,11 +156,11 @@ public class CertificatesTest {
     @Test
     public void chainIsBuiltForAnInstalledIssuerAndRefusedForAMissingOne() throws Exception {
         activity = AppStart.start();
-        KeyPair rootKeys = keyPair();
-        KeyPair otherKeys = keyPair();
-        install(IUtilHelper.StorageType.stTrust, certificate("Chain Root", rootKeys, "Chain Root", rootKeys));
-        install(IUtilHelper.StorageType.stAddressBook, certificate("Leaf", keyPair(), "Chain Root", rootKeys));
-        install(IUtilHelper.StorageType.stAddressBook, certificate("Orphan", keyPair(), "Missing Root", otherKeys));
+        KeyPair rootKeys = Keys.ec();
+        KeyPair otherKeys = Keys.ec();
+        install(IUtilHelper.StorageType.stTrust, Keys.certificate("Chain Root", rootKeys, "Chain Root", rootKeys));
+        install(IUtilHelper.StorageType.stAddressBook, Keys.certificate("Leaf", Keys.ec(), "Chain Root", rootKeys));
+        install(IUtilHelper.StorageType.stAddressBook, Keys.certificate("Orphan", Keys.ec(), "Missing Root", otherKeys));
         openCertificates();
 
         action("Leaf", BUILD_CHAIN);
@@ -169,9 +173,9 @@ public class CertificatesTest {
 
     @Test
     public void crlFromADeepLinkIsSavedAndRevokesTheChain() throws Exception {
-        KeyPair rootKeys = keyPair();
-        X509Certificate root = certificate("CRL Root", rootKeys, "CRL Root", rootKeys);
-        X509Certificate leaf = certificate("Revoked", keyPair(), "CRL Root", rootKeys);
+        KeyPair rootKeys = Keys.ec();
+        X509Certificate root = Keys.certificate("CRL Root", rootKeys, "CRL Root", rootKeys);
+        X509Certificate leaf = Keys.certificate("Revoked", Keys.ec(), "CRL Root", rootKeys);
         Date before = new Date(System.currentTimeMillis() - 60_000);
         X509v2CRLBuilder crl = new X509v2CRLBuilder(new X500Name("CN=CRL Root"), before);
         crl.setNextUpdate(new Date(System.currentTimeMillis() + 86_400_000L));
@@ -182,12 +186,11 @@ public class CertificatesTest {
         Uri link = Uri.parse(SCHEME + "crl/add/2/1/0/" + new Base32().encodeAsString(der).replace("=", ""));
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         AppStart.await(() -> current() instanceof CertificatesFragment
-                && snackbars().contains(activity.getString(R.string.CRLSaved)), "the saved CRL");
+                && AppStart.snackbars(activity).contains(activity.getString(R.string.CRLSaved)), "the saved CRL");
         install(IUtilHelper.StorageType.stTrust, root);
         install(IUtilHelper.StorageType.stAddressBook, leaf);
         // the lists were read before these were installed: leave the screen and open it afresh
-        open(ru.alrotia.NGateR2.R.id.aboutAppFragment);
-        AppStart.await(() -> !(current() instanceof CertificatesFragment), "another screen");
+        AppStart.open(activity, ru.alrotia.NGateR2.R.id.aboutAppFragment, AboutAppFragment.class);
         openCertificates();
         action("Revoked", BUILD_CHAIN);
         assertEquals("Revoked|CRL Root|", chain(activity.getString(R.string.BCValidateChainFailed,
@@ -235,7 +238,7 @@ public class CertificatesTest {
     }
 
     private String chain(String message) {
-        AppStart.await(() -> current() instanceof CertificateChainFragment && snackbars().contains(message), message);
+        AppStart.await(() -> current() instanceof CertificateChainFragment && AppStart.snackbars(activity).contains(message), message);
         RecyclerView items = current().requireView().findViewById(R.id.rvItems);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -252,15 +255,8 @@ public class CertificatesTest {
     }
 
     private void openCertificates() {
-        open(ru.alrotia.NGateR2.R.id.certificates);
-        AppStart.await(() -> current() instanceof CertificatesFragment && list().getChildCount() == 3,
-                "the certificates screen");
+        AppStart.open(activity, ru.alrotia.NGateR2.R.id.certificates, CertificatesFragment.class);
         expandGroups();
-    }
-
-    private void open(int menuItem) {
-        NavigationView drawer = activity.findViewById(ru.alrotia.NGateR2.R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(menuItem, 0);
     }
 
     private void expandGroups() {
@@ -286,7 +282,7 @@ public class CertificatesTest {
     }
 
     private Fragment actions() {
-        for (Fragment fragment : host().getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : current().getParentFragmentManager().getFragments()) {
             if (fragment instanceof CertificateActionsFragment) {
                 return fragment;
             }
@@ -294,51 +290,7 @@ public class CertificatesTest {
         return null;
     }
 
-    private String snackbars() {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private NavHostFragment host() {
-        return (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(ru.alrotia.NGateR2.R.id.nav_host_fragment_content_main);
-    }
-
     private Fragment current() {
-        return host().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static byte[] pfx(KeyPair keys, X509Certificate certificate) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setKeyEntry("imported", keys.getPrivate(), "secret".toCharArray(), new X509Certificate[]{certificate});
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        store.store(out, "secret".toCharArray());
-        return out.toByteArray();
-    }
-
-    private static KeyPair keyPair() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        return generator.generateKeyPair();
-    }
-
-    private static X509Certificate certificate(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys)
-            throws Exception {
-        Date now = new Date();
-        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
-                new X500Name("CN=" + issuer), new BigInteger(63, new SecureRandom()), new Date(now.getTime() - 60_000),
-                new Date(now.getTime() + 86_400_000L), new X500Name("CN=" + subject), subjectKeys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withECDSA").build(issuerKeys.getPrivate())));
+        return AppStart.screen(activity);
     }
 }

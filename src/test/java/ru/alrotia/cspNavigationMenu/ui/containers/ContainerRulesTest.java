@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.CryptoPro.JCP.params.JCPProtectionParameter;
+import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.Docs;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.ui.containers.certificates.importing.ImportingCertificateFragment;
 import ru.alrotia.cspNavigationMenu.ui.containers.password.ContainerPasswordFragment;
@@ -29,14 +32,14 @@ public class ContainerRulesTest {
     @Before
     public void openTheContainers() throws Exception {
         Ui.start();
-        Ui.container("alpha", "1234", true);
-        Ui.container("fixed", "1234", false);
+        Keys.container("alpha", "1234", true);
+        Keys.container("fixed", "1234", false);
         Ui.openContainers();
     }
 
     @Test
     public void refusesANameThatExists() throws Exception {
-        Ui.container("beta", null, true);
+        Keys.container("beta", null, true);
         View copy = Ui.copyScreen("alpha");
         Ui.type(copy, R.id.etContainerAlias, "beta");
         Ui.type(copy, R.id.etCurrentKeyPassword, "1234");
@@ -49,7 +52,7 @@ public class ContainerRulesTest {
         Ui.click(Ui.await(KeyContainersFragment.class), R.id.load);
         Ui.pick(Docs.tree(folder));
         AlertDialog question = Ui.alert();
-        assertTrue(Ui.texts(question.getWindow().getDecorView()).contains(Ui.text(R.string.CCContainerAlreadyExists)));
+        assertTrue(AppStart.texts(question.getWindow().getDecorView()).contains(Ui.text(R.string.CCContainerAlreadyExists)));
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
@@ -67,7 +70,7 @@ public class ContainerRulesTest {
         Ui.type(password, R.id.etConfirmNewKeyPassword, "5678");
         Ui.click(password, R.id.btChangePassword);
         Ui.shows(R.string.KeyContainersPassNotChange);
-        Ui.store().getEntry("alpha", new JCPProtectionParameter("1234".toCharArray()));
+        Keys.store().getEntry("alpha", new JCPProtectionParameter("1234".toCharArray()));
     }
 
     @Test
@@ -76,7 +79,7 @@ public class ContainerRulesTest {
         Ui.type(copy, R.id.etCurrentKeyPassword, "1234");
         Ui.click(copy, R.id.btCopyContainer);
         Ui.shows(R.string.ContainerCopyNonExportableKey);
-        assertFalse(Ui.store().containsAlias("fixed_copy"));
+        assertFalse(Keys.store().containsAlias("fixed_copy"));
     }
 
     @Test
@@ -102,11 +105,11 @@ public class ContainerRulesTest {
         Ui.pick(Docs.file("key.txt"));
         Ui.shows(R.string.ICInstallationUnknownFileExtension);
 
-        Files.write(Docs.path("alpha.pem"), Ui.store().getCertificate("alpha").getEncoded());
+        Files.write(Docs.path("alpha.pem"), Keys.store().getCertificate("alpha").getEncoded());
         View screen = Ui.choose("alpha", R.string.KeyContainersCertImp, ImportingCertificateFragment.class);
         Ui.click(screen, R.id.itemRightIcon);
         Ui.pick(Docs.file("alpha.pem"));
-        assertFalse(Ui.snackbar(Ui.text(R.string.ICInstallationUnknownFileExtension)));
+        assertFalse(AppStart.texts(Ui.activity.getWindow().getDecorView()).contains(Ui.text(R.string.ICInstallationUnknownFileExtension)));
         Ui.click(screen, R.id.btImport);
         Ui.shows(R.string.ICInstallationUnknownFileExtension);
         assertTrue(Ui.screen() instanceof ImportingCertificateFragment);

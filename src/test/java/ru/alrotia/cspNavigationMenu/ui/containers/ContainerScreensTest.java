@@ -28,6 +28,9 @@ import ru.CryptoPro.JCPRequest.CertChainLoader;
 import ru.CryptoPro.JCPRequest.GostCertificateRequest;
 import ru.CryptoPro.reprov.x509.RDN;
 import ru.CryptoPro.reprov.x509.X500Name;
+import ru.alrotia.NGateR2.testing.AppStart;
+import ru.alrotia.NGateR2.testing.Docs;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.ui.containers.certificates.exporting.ExportingCertificateFragment;
 import ru.alrotia.cspNavigationMenu.ui.containers.certificates.importing.ImportingCertificateFragment;
@@ -43,7 +46,7 @@ public class ContainerScreensTest {
     @Before
     public void openTheContainers() throws Exception {
         Ui.start();
-        Ui.container("alpha", "1234", true);
+        Keys.container("alpha", "1234", true);
         Ui.openContainers();
     }
 
@@ -64,7 +67,7 @@ public class ContainerScreensTest {
         Ui.click(screen, R.id.btChangePassword);
         Ui.await(KeyContainersFragment.class);
         Ui.shows(R.string.KeyContainersPassChange);
-        Ui.store().getEntry("alpha", new JCPProtectionParameter("5678".toCharArray()));
+        Keys.store().getEntry("alpha", new JCPProtectionParameter("5678".toCharArray()));
     }
 
     @Test
@@ -72,7 +75,7 @@ public class ContainerScreensTest {
         Ui.actions("alpha");
         View copy = Ui.row(Ui.sheet(), Ui.text(R.string.KeyContainerCopy));
         assertFalse("no licence, no copy", copy.findViewById(R.id.itemLayout).isClickable());
-        assertTrue(Ui.texts(copy).contains(Ui.text(R.string.summaryKeyContainerCopyEnterLicense)));
+        assertTrue(AppStart.texts(copy).contains(Ui.text(R.string.summaryKeyContainerCopyEnterLicense)));
         View screen = Ui.copyScreen("alpha");
         Ui.type(screen, R.id.etCurrentKeyPassword, "1234");
         Ui.type(screen, R.id.etNewKeyPassword, "5678");
@@ -80,7 +83,7 @@ public class ContainerScreensTest {
         Ui.click(screen, R.id.btCopyContainer);
         Ui.row("alpha_copy");
         Ui.shows(R.string.ContainerCopyDone);
-        Ui.store().getEntry("alpha_copy", new JCPProtectionParameter("5678".toCharArray()));
+        Keys.store().getEntry("alpha_copy", new JCPProtectionParameter("5678".toCharArray()));
     }
 
     @Test
@@ -95,7 +98,7 @@ public class ContainerScreensTest {
 
     @Test
     public void importsACertificateOfTheKey() throws Exception {
-        KeyStore store = Ui.store();
+        KeyStore store = Keys.store();
         PrivateKey key = ((JCPPrivateKeyEntry) store.getEntry("alpha", new JCPProtectionParameter("1234".toCharArray()))).getPrivateKey();
         GostCertificateRequest request = new GostCertificateRequest("JCSP");
         request.setKeyUsage(3);
@@ -106,12 +109,12 @@ public class ContainerScreensTest {
         Ui.pick(Docs.file("renewed.crt"));
         Ui.click(screen, R.id.btImport);
         Ui.shows(R.string.ICInstallationDone);
-        assertEquals("CN=renewed", ((X509Certificate) Ui.store().getCertificate("alpha")).getSubjectX500Principal().getName());
+        assertEquals("CN=renewed", ((X509Certificate) Keys.store().getCertificate("alpha")).getSubjectX500Principal().getName());
     }
 
     @Test
     public void exportsTheCertificateOrTheChain() throws Exception {
-        Certificate certificate = Ui.store().getCertificate("alpha");
+        Certificate certificate = Keys.store().getCertificate("alpha");
         View screen = Ui.choose("alpha", R.string.KeyContainersCertExp, ExportingCertificateFragment.class);
         Ui.click(screen, R.id.btExport);
         assertEquals("alpha.cer", Ui.pick(Docs.file("alpha.cer")).getStringExtra(Intent.EXTRA_TITLE));

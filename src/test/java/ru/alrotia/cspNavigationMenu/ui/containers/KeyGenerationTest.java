@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.CryptoPro.JCP.KeyStore.StoreInputStream;
+import ru.alrotia.NGateR2.testing.Docs;
+import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.ui.containers.key.generation.KeyGenerationFragment;
 import standin.ca.CAServer;
@@ -54,7 +56,7 @@ public class KeyGenerationTest {
         Ui.click(screen, R.id.btGenerate);
         Ui.row("gen");
         Ui.shows(R.string.CGCreatingContainerDone);
-        X509Certificate certificate = (X509Certificate) Ui.store().getCertificate("gen");
+        X509Certificate certificate = (X509Certificate) Keys.store().getCertificate("gen");
         assertTrue(certificate.getSubjectX500Principal().getName().contains("CN=gen"));
         certificate.verify(certificate.getPublicKey());
     }
@@ -86,7 +88,7 @@ public class KeyGenerationTest {
             Ui.click(screen, R.id.btGenerate);
             Ui.row("issued");
             Ui.shows(R.string.CGCreatingContainerAndInstallingRootCertDone);
-            ((X509Certificate) Ui.store().getCertificate("issued")).verify(ca.getRootCertificate().getPublicKey());
+            ((X509Certificate) Keys.store().getCertificate("issued")).verify(ca.getRootCertificate().getPublicKey());
             KeyStore trusted = KeyStore.getInstance("CertStore", "JCSP");
             trusted.load(new StoreInputStream("ROOT"), null);
             assertNotNull(trusted.getCertificateAlias(ca.getRootCertificate()));

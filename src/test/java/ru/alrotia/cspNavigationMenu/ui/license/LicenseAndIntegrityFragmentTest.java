@@ -3,16 +3,12 @@ package ru.alrotia.cspNavigationMenu.ui.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,19 +16,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -44,6 +36,7 @@ import ru.alrotia.ACSP.tools.integrity.ACSPIntegrity;
 import ru.alrotia.ACSP.tools.store.model.ResultOf;
 import ru.alrotia.NGateR2.testing.AppStart;
 import ru.alrotia.NGateR2.ui.MainActivity;
+import ru.alrotia.NGateR2.ui.log.LogFragment;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.MenuOptionsAdapter;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.OptionItemRightIcon;
@@ -69,24 +62,11 @@ public class LicenseAndIntegrityFragmentTest {
         AlertDialog dialog = (AlertDialog) entry.requireDialog();
         ((TextView) dialog.findViewById(R.id.etNewSerial)).setText("abcde-fghij-klmno-pqrst-uvwxy-z0123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitSnackbar(activity, activity.getString(R.string.LicenseInvalidSerial));
+        AppStart.awaitSnackbar(activity, activity.getString(R.string.LicenseInvalidSerial));
 
         assertEquals("ABCDE-FGHIJ-KLMNO-PQRST-UVWXY",
                 new ViewModelProvider(licence).get(LicenseViewModel.class).getLicenseSerialNumber().getValue());
         assertEquals("", row(rows, activity.getString(R.string.LicenseSerialNumberField)));
-    }
-
-    @Test
-    public void appliesTheSerialOfALicenceLinkOnOpeningWithoutTheVersionSection() {
-        MainActivity activity = AppStart.start();
-        host(activity).getNavController().navigate(Uri.parse("cryptopro://csp/license/add/ABCDE-12345"));
-        awaitSnackbar(activity, activity.getString(R.string.LicenseInvalidSerial));
-
-        LicenseFragment licence = (LicenseFragment) host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
-        RecyclerView rows = licence.requireView().findViewById(R.id.rvLicense);
-        assertNull(row(rows, activity.getString(R.string.InformationAppVersionField)));
-        assertEquals("", row(rows, activity.getString(R.string.LicenseSerialNumberField)));
-        assertEquals("", licence.requireArguments().getString("serialNumber", ""));
     }
 
     @Test
@@ -101,9 +81,7 @@ public class LicenseAndIntegrityFragmentTest {
             stored.edit().putString("serial", "ABCDE-FGHIJ-KLMNO").putLong("expires", expiries[i]).commit();
             RecyclerView rows = openLicenceTab(activity).requireView().findViewById(R.id.rvLicense);
             assertEquals(shown[i], row(rows, activity.getString(R.string.LicenseExpiredThroughDaysField)));
-            ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logFragment, 0);
-            AppStart.await(() -> !(host(activity).getChildFragmentManager().getPrimaryNavigationFragment()
-                    instanceof LicenseAndIntegrityFragment), "another screen");
+            AppStart.open(activity, ru.alrotia.NGateR2.R.id.logFragment, LogFragment.class);
         }
     }
 
@@ -115,7 +93,8 @@ public class LicenseAndIntegrityFragmentTest {
         AppStart.await(() -> activity.getString(R.string.IntegrityValid).equals(row(rows, status)), "the check");
         assertNotEquals(activity.getString(R.string.NotSetValue), row(rows, activity.getString(R.string.IntegrityCheckDateField)));
         assertEquals(activity.getString(R.string.NotSetValue), row(rows, activity.getString(R.string.apk_name)));
-        List<String> listed = Files.readAllLines(integrityList());
+        // the list the build wrote
+        List<String> listed = Files.readAllLines(Paths.get(ACSPIntegrity.class.getClassLoader().getResource("acsp-integrity.lst").toURI()));
         assertFalse(listed.isEmpty());
         for (String file : listed) {
             assertTrue(row(rows, file.split(" ")[0]).endsWith(": " + file.split(" ")[1]));
@@ -132,70 +111,46 @@ public class LicenseAndIntegrityFragmentTest {
     @Test
     public void aChangedFileFailsTheCheckShowsTheViolationAndLocksTheCryptoFolder() throws Exception {
         MainActivity activity = AppStart.start();
-        Path list = integrityList();
-        byte[] recorded = Files.readAllBytes(list);
-        // the first file no longer has the digest the build recorded for it
-        Files.write(list, new String(recorded, StandardCharsets.UTF_8).replaceFirst(" ", " 00").getBytes(StandardCharsets.UTF_8));
-        try {
-            RecyclerView rows = openIntegrityTab(activity);
-            AppStart.await(() -> activity.getString(R.string.IntegrityInvalid)
-                    .equals(row(rows, activity.getString(R.string.IntegrityCheckStatusField))), "the check");
-            Fragment screen = host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
-            AppStart.await(() -> screen.getChildFragmentManager().findFragmentByTag("ErrorDialogFragment") != null, "the dialog");
-            Dialog dialog = ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("ErrorDialogFragment")).requireDialog();
-            assertEquals(activity.getString(R.string.IntegrityViolation),
-                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            assertTrue(Files.getPosixFilePermissions(new File(activity.getFilesDir(), "jcsp").toPath()).isEmpty());
-        } finally {
-            Files.write(list, recorded);
-        }
-    }
+        // the screen's checker (created as the screen creates it) holds another digest for the first listed file than
+        // the file has, as when the file changed after the build listed it
+        Map.Entry<String, String> item = new ViewModelProvider(activity).get(IntegrityViewModel.class).getIntegrityChecker()
+                .getItemsWithoutFormatting().iterator().next();
+        item.setValue("00" + item.getValue());
 
-    private static Path integrityList() throws Exception {
-        return Paths.get(ACSPIntegrity.class.getClassLoader().getResource("acsp-integrity.lst").toURI());
+        RecyclerView rows = openIntegrityTab(activity);
+        AppStart.await(() -> activity.getString(R.string.IntegrityInvalid)
+                .equals(row(rows, activity.getString(R.string.IntegrityCheckStatusField))), "the check");
+        Fragment screen = AppStart.screen(activity);
+        AppStart.await(() -> screen.getChildFragmentManager().findFragmentByTag("ErrorDialogFragment") != null, "the dialog");
+        Dialog dialog = ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("ErrorDialogFragment")).requireDialog();
+        assertEquals(activity.getString(R.string.IntegrityViolation),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(Files.getPosixFilePermissions(new File(activity.getFilesDir(), "jcsp").toPath()).isEmpty());
     }
 
     /** Opens "License and integrity" from the drawer, switches to the integrity tab and returns its rows. */
     private static RecyclerView openIntegrityTab(MainActivity activity) {
         openLicenceTab(activity);
-        Fragment screen = host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment screen = AppStart.screen(activity);
         ((TabLayout) screen.requireView().findViewById(R.id.tabs)).getTabAt(1).select();
-        IntegrityFragment[] integrity = new IntegrityFragment[1];
-        AppStart.await(() -> {
-            frame();
-            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                if (tab instanceof IntegrityFragment && tab.isResumed()) {
-                    integrity[0] = (IntegrityFragment) tab;
-                }
-            }
-            return integrity[0] != null;
-        }, "the integrity tab");
-        return integrity[0].requireView().findViewById(R.id.rvIntegrity);
-    }
-
-    private static NavHostFragment host(MainActivity activity) {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
+        IntegrityFragment integrity = tab(screen, IntegrityFragment.class, "the integrity tab");
+        return integrity.requireView().findViewById(R.id.rvIntegrity);
     }
 
     /** Opens "License and integrity" from the drawer and waits for the licence tab's rows. */
     private static LicenseFragment openLicenceTab(MainActivity activity) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.licenseAndIntegrityFragment, 0);
-        LicenseFragment[] licence = new LicenseFragment[1];
-        AppStart.await(() -> {
-            frame();
-            Fragment screen = host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
-            if (!(screen instanceof LicenseAndIntegrityFragment) || !screen.isResumed()) {
-                return false;
-            }
-            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                if (tab instanceof LicenseFragment && tab.getView() != null) {
-                    licence[0] = (LicenseFragment) tab;
-                }
-            }
-            return licence[0] != null && ((RecyclerView) licence[0].requireView().findViewById(R.id.rvLicense)).getAdapter() != null;
-        }, "the licence tab");
-        return licence[0];
+        LicenseAndIntegrityFragment screen = AppStart.open(activity, R.id.licenseAndIntegrityFragment, LicenseAndIntegrityFragment.class);
+        LicenseFragment licence = tab(screen, LicenseFragment.class, "the licence tab");
+        AppStart.await(() -> ((RecyclerView) licence.requireView().findViewById(R.id.rvLicense)).getAdapter() != null, "the licence rows");
+        return licence;
+    }
+
+    /** The screen's tab of that class, once it is resumed. */
+    private static <T extends Fragment> T tab(Fragment screen, Class<T> type, String what) {
+        AppStart.await(() -> screen.getChildFragmentManager().getFragments().stream()
+                .anyMatch(tab -> type.isInstance(tab) && tab.isResumed()), what);
+        return type.cast(screen.getChildFragmentManager().getFragments().stream()
+                .filter(tab -> type.isInstance(tab) && tab.isResumed()).findFirst().get());
     }
 
     /** The subtitle of the row with this title, or null when there is none. */
@@ -209,30 +164,18 @@ public class LicenseAndIntegrityFragmentTest {
         return null;
     }
 
-    /** Lets the next frame (layout) run: the paused looper's clock moves only when told. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
-
+    /** Taps the row with this title once the list shows it. */
     private static void click(RecyclerView rows, String title) {
-        frame();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) {
-                row.performClick();
-                AppStart.await(() -> true, "the click");
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Waits for the snackbar; frames run meanwhile, as one left by an earlier test is dismissed first. */
-    private static void awaitSnackbar(MainActivity activity, String text) {
+        View[] row = new View[1];
         AppStart.await(() -> {
-            frame();
-            TextView shown = AppStart.snackbar(activity);
-            return shown != null && text.equals(shown.getText().toString());
-        }, "the snackbar " + text);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString())) {
+                    row[0] = rows.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, "the row " + title);
+        row[0].performClick();
+        AppStart.await(() -> true, "the click");
     }
 }

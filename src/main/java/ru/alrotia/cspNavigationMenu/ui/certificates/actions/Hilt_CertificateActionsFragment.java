@@ -34,10 +34,6 @@ abstract class Hilt_CertificateActionsFragment extends BottomSheetDialogFragment
     super();
   }
 
-  Hilt_CertificateActionsFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_CertificateChainFragment extends Fragment implements Generat
     super();
   }
 
-  Hilt_CertificateChainFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_InstallingCertificateFragment extends Fragment implements Ge
     super();
   }
 
-  Hilt_InstallingCertificateFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -34,10 +34,6 @@ abstract class Hilt_ContainerActionsFragment extends BottomSheetDialogFragment i
     super();
   }
 
-  Hilt_ContainerActionsFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_CopyingContainerFragment extends Fragment implements Generat
     super();
   }
 
-  Hilt_CopyingContainerFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_ContainerInfoFragment extends Fragment implements GeneratedC
     super();
   }
 
-  Hilt_ContainerInfoFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_ContainerPasswordFragment extends Fragment implements Genera
     super();
   }
 
-  Hilt_ContainerPasswordFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_IntegrityFragment extends Fragment implements GeneratedCompo
     super();
   }
 
-  Hilt_IntegrityFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

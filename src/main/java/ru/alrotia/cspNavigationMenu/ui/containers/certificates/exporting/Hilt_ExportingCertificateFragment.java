@@ -33,10 +33,6 @@ abstract class Hilt_ExportingCertificateFragment extends Fragment implements Gen
     super();
   }
 
-  Hilt_ExportingCertificateFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_ImportingCertificateFragment extends Fragment implements Gen
     super();
   }
 
-  Hilt_ImportingCertificateFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

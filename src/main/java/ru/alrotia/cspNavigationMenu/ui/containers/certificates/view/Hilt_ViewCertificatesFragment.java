@@ -33,10 +33,6 @@ abstract class Hilt_ViewCertificatesFragment extends Fragment implements Generat
     super();
   }
 
-  Hilt_ViewCertificatesFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_CertificateFieldsFragment extends Fragment implements Genera
     super();
   }
 
-  Hilt_CertificateFieldsFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_KeyFieldsFragment extends Fragment implements GeneratedCompo
     super();
   }
 
-  Hilt_KeyFieldsFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -33,10 +33,6 @@ abstract class Hilt_KeyGenerationFragment extends Fragment implements GeneratedC
     super();
   }
 
-  Hilt_KeyGenerationFragment(int contentLayoutId) {
-    super(contentLayoutId);
-  }
-
   @Override
   @CallSuper
   public void onAttach(Context context) {

@@ -517,7 +517,7 @@ public final class ServerDao_Impl implements ServerDao {
   }
 
   @Override
-  public Single getServerSingle(final String id, final boolean isRestrictions) {
+  public Single<ServerEntity> getServerSingle(final String id, final boolean isRestrictions) {
     final String _sql = "SELECT * FROM VPNServers WHERE LOWER(serverAlias) = LOWER(?) AND isRestrictions = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

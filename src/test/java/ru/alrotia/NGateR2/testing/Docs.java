@@ -1,4 +1,4 @@
-package ru.alrotia.cspNavigationMenu.ui.containers;
+package ru.alrotia.NGateR2.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,25 +20,25 @@ import org.robolectric.Robolectric;
  * answers documents-provider addresses, since Robolectric's resolver calls the query form DocumentsProvider refuses.
  */
 public class Docs extends ContentProvider {
-    static final String AUTHORITY = "test.documents";
-    static File root;
+    private static final String AUTHORITY = "test.documents";
+    public static File root;
 
     /** Serves the files under root (a document's id is its path under root), with the addresses of a documents provider. */
-    static void serve(File folder) {
+    public static void serve(File folder) {
         root = folder;
         root.mkdirs();
         Robolectric.setupContentProvider(Docs.class, AUTHORITY);
     }
 
-    static Path path(String name) {
+    public static Path path(String name) {
         return new File(root, name).toPath();
     }
 
-    static Uri file(String path) {
+    public static Uri file(String path) {
         return DocumentsContract.buildDocumentUri(AUTHORITY, path);
     }
 
-    static Uri tree(String path) {
+    public static Uri tree(String path) {
         return DocumentsContract.buildTreeDocumentUri(AUTHORITY, path);
     }
 

@@ -1,4 +1,4 @@
-package ru.alrotia.NGateR2.boot;
+package ru.alrotia.NGateR2.testing;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
