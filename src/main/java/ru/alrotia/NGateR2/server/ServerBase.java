@@ -144,7 +144,16 @@ public abstract class ServerBase implements ServerInformation
 
         String address = serverAddress;
         ServerInformation server = new Server();
-        server.setServerAddress(address);
+        try
+        {
+            server.setServerAddress(address);
+        }
+        catch (IllegalArgumentException e)
+        {
+            Logger.d("Invalid host name " + address);
+            return new ResultOf<ServerInformation>(ResultOf.Status.ERROR,
+                null, null, R.string.ConnectionBadServerName);
+        }
 
         URI uri = server.getServerUri();
 

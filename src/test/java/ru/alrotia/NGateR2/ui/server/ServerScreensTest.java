@@ -115,6 +115,9 @@ public class ServerScreensTest {
         AppStart.awaitSnackbar(activity, activity.getString(R.string.ConnectionBadServerName));
         save("vpn.example", "");
         AppStart.awaitSnackbar(activity, errors[6]);
+        save("vpn..example", "user");
+        AppStart.await(() -> AppStart.snackbar(activity) != null && activity.getString(R.string.ConnectionBadServerName)
+                .equals(String.valueOf(AppStart.snackbar(activity).getText())), "the bad-name message for an empty label");
         save("NG-test.example", "user");
         AppStart.awaitSnackbar(activity, errors[0]);
 
