@@ -20,6 +20,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
@@ -28,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class BarcodeScanning {
 
@@ -40,6 +42,9 @@ public class BarcodeScanning {
     }
 
     private static final class QrCodeScanner implements BarcodeScanner {
+
+        private static final Map<DecodeHintType, Object> PURE_BARCODE =
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 
         /**
          * Reads the Y plane of a YUV_420_888 frame. The rotation and the transform only place the
@@ -58,15 +63,21 @@ public class BarcodeScanning {
             ByteBuffer buffer = luminance.getBuffer().duplicate();
             byte[] data = new byte[buffer.remaining()];
             buffer.get(data);
+            BinaryBitmap frame = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
+                    luminance.getRowStride(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false)));
+            String text;
             try {
-                String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
-                        luminance.getRowStride(), image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false))))
-                        .getText();
-                return Tasks.forResult(Collections.singletonList(new Barcode(new QrCode(text))));
+                text = new QRCodeReader().decode(frame).getText();
             } catch (ReaderException e) {
-                // No readable code in this frame: like ML Kit, an empty list.
-                return Tasks.forResult(Collections.emptyList());
+                // The plain decode misses some clean, straight-on codes; those read as a pure barcode.
+                try {
+                    text = new QRCodeReader().decode(frame, PURE_BARCODE).getText();
+                } catch (ReaderException again) {
+                    // No readable code in this frame: like ML Kit, an empty list.
+                    return Tasks.forResult(Collections.emptyList());
+                }
             }
+            return Tasks.forResult(Collections.singletonList(new Barcode(new QrCode(text))));
         }
 
         @Override
