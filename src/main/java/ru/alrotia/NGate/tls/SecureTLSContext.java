@@ -13,8 +13,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -107,7 +109,15 @@ public class SecureTLSContext {
         }
         int port = server.getPort() == -1 ? 443 : server.getPort();
         SSLSocket socket = (SSLSocket) createProtectedSSLSocketFactory().createSocket(server.getHost(), port);
-        socket.startHandshake();
+        try {
+            socket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(server.getHost(), socket.getSession())) {
+                throw new SSLPeerUnverifiedException("Certificate does not match " + server.getHost() + ".");
+            }
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
