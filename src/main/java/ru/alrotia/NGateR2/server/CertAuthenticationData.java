@@ -56,11 +56,11 @@ public abstract class CertAuthenticationData implements CertAuthenticationInform
     /**@see java.lang.Object#hashCode()*/
     @Override
     public int hashCode(){
-        // All three fields must be non-null, otherwise hashing throws NullPointerException.
+        // The key store type and alias must be non-null, otherwise hashing throws NullPointerException.
         return Arrays.hashCode(new int[] {
                 keyStoreType.hashCode(),
                 keyAlias.hashCode(),
-                keyPassword.hashCode()
+                keyPassword == null ? 0 : keyPassword.hashCode()
         });
     }
 
@@ -71,8 +71,8 @@ public abstract class CertAuthenticationData implements CertAuthenticationInform
             return false;
         }
         // Any CertAuthenticationInformation can be equal, a BothAuthentication included. Only the
-        // three key fields are compared, case-sensitively, and this object's fields must be
-        // non-null.
+        // three key fields are compared, case-sensitively, and this object's key store type and
+        // alias must be non-null.
         if (!(obj instanceof CertAuthenticationInformation)) {
             return false;
         }
@@ -83,7 +83,7 @@ public abstract class CertAuthenticationData implements CertAuthenticationInform
         if (!keyAlias.equals(other.getKeyAlias())) {
             return false;
         }
-        if (!keyPassword.equals(other.getKeyPassword())) {
+        if (keyPassword == null ? other.getKeyPassword() != null : !keyPassword.equals(other.getKeyPassword())) {
             return false;
         }
         return true;
