@@ -63,14 +63,14 @@ public abstract class LoginAuthenticationData implements LoginAuthenticationInfo
 
     /**
      * Hash and equality use only login and password, so objects that differ only in OTP or OTP PIN
-     * are equal. Both fields must be non-null here.
+     * are equal. Login must be non-null here; password may be null after clearPassword().
      */
     @Override
     public int hashCode()
 {
         return Arrays.hashCode(new Object[]
 {
-            login.hashCode(), password.hashCode()
+            login, password
         });
     }
 
@@ -94,7 +94,7 @@ public abstract class LoginAuthenticationData implements LoginAuthenticationInfo
         if (!login.equals(auth.getLogin()))
             return false;
 
-        if (!password.equals(auth.getPassword()))
+        if (password == null ? auth.getPassword() != null : !password.equals(auth.getPassword()))
             return false;
 
         return true;
