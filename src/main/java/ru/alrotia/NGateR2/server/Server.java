@@ -318,12 +318,22 @@ public class Server extends ServerBase
         return Arrays.hashCode(new Object[]
         {
                 serverId,
-                serverAlias.hashCode(),
-                serverAddress.hashCode(),
+                caseInsensitiveHash(serverAlias),
+                caseInsensitiveHash(serverAddress),
                 advancedTimeout,
                 authenticationType.hashCode(),
                 isRestrictions
         });
+    }
+
+    private static int caseInsensitiveHash(String s)
+{
+        int h = 0;
+
+        for (int i = 0; i < s.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+
+        return h;
     }
 
     @Override
