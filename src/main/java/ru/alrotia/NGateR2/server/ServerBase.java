@@ -5,6 +5,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.AbstractMap;
+import java.util.Locale;
 import java.util.Map;
 
 import ru.alrotia.ACSP.tools.common.AppUtils;
@@ -90,7 +91,8 @@ public abstract class ServerBase implements ServerInformation
     public static String getServerAddressWithoutProtocol(
         String serverAddress)
 {
-        int protocolIndex = serverAddress.indexOf(ServerConstants.PROTOCOL_PREFIX);
+        int protocolIndex = serverAddress.toLowerCase(Locale.ROOT)
+            .indexOf(ServerConstants.PROTOCOL_PREFIX.toLowerCase(Locale.ROOT));
         if (protocolIndex >= 0)
         {
             serverAddress =

@@ -91,6 +91,13 @@ public class ServerScreensTest {
     }
 
     @Test
+    public void takesAnAddressWithItsSchemeInCapitals() {
+        openServerList();
+        save("HTTPS://vpn.example", "user");
+        AppStart.await(() -> server("vpn.example") != null, "the new server");
+    }
+
+    @Test
     public void selectsTheActiveServerAndRemovesOneAfterConfirmation() {
         openServerList();
         save("vpn.example", "user");
