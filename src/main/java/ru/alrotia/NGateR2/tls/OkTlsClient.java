@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -216,8 +217,9 @@ public abstract class OkTlsClient implements Constants, TLSConstants {
         final Request request = requestBuilder.build();
 
         Logger.d(TAG() + "preparing request thread...");
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Future<Void> future =
-                Executors.newSingleThreadExecutor().submit(() -> {
+                executor.submit(() -> {
                     Logger.d(TAG() + "sending request...");
                     try (Response httpResponse = vpnClientSession.getOkHttpClient().newCall(request).execute()) {
                         response.decode(httpResponse);
@@ -225,6 +227,7 @@ public abstract class OkTlsClient implements Constants, TLSConstants {
                     }
                     return null;
                 });
+        executor.shutdown();
 
         try {
             /* 2xTimeout */
