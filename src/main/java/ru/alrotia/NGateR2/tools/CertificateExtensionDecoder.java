@@ -4,6 +4,7 @@ import com.objsys.asn1j.runtime.Asn1BMPString;
 import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Choice;
 import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1UTF8String;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,10 +71,19 @@ public class CertificateExtensionDecoder
                             GeneralName_otherName gnameUpn = (GeneralName_otherName) choice.getElement();
                             upnArr = gnameUpn.type_id.value;
                             if (Arrays.equals(upnArr, OID_UPN)) {
-                                // The otherName value is decoded as a BMPString. A value in any
-                                // other encoding fails here, and only that name is skipped.
+                                // The otherName value is decoded as a UTF8String, or else as a
+                                // BMPString. A value in any other encoding fails here, and only
+                                // that name is skipped.
                                 Asn1BerDecodeBuffer asnBufUpn = new Asn1BerDecodeBuffer(gnameUpn.value.value);
                                 Asn1BMPString upn = new Asn1BMPString();
+                                Asn1UTF8String utf8Upn = new Asn1UTF8String();
+                                try {
+                                    utf8Upn.decode(asnBufUpn);
+                                    ret.add(utf8Upn.value);
+                                    continue;
+                                } catch (Exception e) {
+                                    asnBufUpn = new Asn1BerDecodeBuffer(gnameUpn.value.value);
+                                }
                                 try {
                                     upn.decode(asnBufUpn);
                                 } catch (Exception e) {
