@@ -138,7 +138,7 @@ public class MainActivity extends Hilt_MainActivity
 		if (data != null)
 		{
 			List<String> pathSegments = data.getPathSegments();
-			String type = pathSegments.get(0);
+			String type = pathSegments.isEmpty() ? "" : pathSegments.get(0);
 			switch (type.toLowerCase())
 			{
 				case "root":
