@@ -172,6 +172,14 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                     resultState.setIsWaiting(VpnConfigurationState.WaitingState.SAVING_SERVER_CONFIGURATION);
                     resultState.setResult(result);
                     setState(resultState);
+                }, (throwable) -> {
+                    VpnConfigurationState resultState = state.getValue();
+                    resultState.setIsWaiting(VpnConfigurationState.WaitingState.SAVING_SERVER_CONFIGURATION);
+                    resultState.setResult(new ResultOf<>(ResultOf.Status.ERROR,
+                            null,
+                            new Error(-2, null),
+                            -1));
+                    setState(resultState);
                 }));
     }
 
