@@ -133,6 +133,16 @@ public class CertificateAuthenticationViewModel extends BaseViewModel<Certificat
                     newState1.setResult(result);
                     newState1.setKeyAliases(result.getData());
                     setState(newState1);
+                }, error -> {
+                    Logger.p(this.getClass().getSimpleName() + " :: " + "failed to load keys: " + error);
+
+                    List<String> noAliases = new ArrayList<>();
+                    CertificateAuthenticationState newState1 = state.getValue();
+
+                    newState1.setIsWaiting(CertificateAuthenticationState.WaitingState.LOADING_KEY_CONTAINERS);
+                    newState1.setResult(new ResultOf<>(ResultOf.Status.SUCCESS, noAliases, null, -1));
+                    newState1.setKeyAliases(noAliases);
+                    setState(newState1);
                 }));
     }
 }
