@@ -253,7 +253,7 @@ public abstract class BaseVpn extends Thread implements Constants {
      * @return список маршрутов.
      */
     private HashSet<IPAddress> getRouteList(List<SubNet> subNets, List<String> displacedNetWorks) {
-        // Each displaced address is parsed with the mask of the current subnet and handled only if
+        // Each displaced address is parsed as a single host address and handled only if
         // the subnet contains it. The first match splits the whole subnet. A match equal to a
         // block already in the list removes that block. Otherwise, every block that contains the
         // match is split and all other blocks are kept.
@@ -262,7 +262,7 @@ public abstract class BaseVpn extends Thread implements Constants {
             IPAddress subnetAddress = new IPAddressString(subNet.getNetWork() + "/" + subNet.getNetMask()).getAddress();
             LinkedList<IPAddress> networks = new LinkedList<>();
             for (String network : displacedNetWorks) {
-                IPAddress currentAddress = new IPAddressString(network + "/" + subNet.getNetMask()).getAddress();
+                IPAddress currentAddress = new IPAddressString(network).getAddress();
                 if (subnetAddress.contains(currentAddress)) {
                     if (networks.isEmpty()) {
                         networks.addAll(excludeRoute(subnetAddress, currentAddress));
