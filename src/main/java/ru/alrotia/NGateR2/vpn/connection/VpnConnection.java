@@ -251,6 +251,9 @@ public class VpnConnection extends BaseVpn {
                 VpnSettings vpnSettings = vpnConnectionParameters.getVpnSettings();
                 // Decoded before the settings are stored or the tunnel is read, so both see
                 // decoded values.
+                if (vpnSettings == null) {
+                    throw new InvalidTunnelConfigurationException("Tunnel configuration not found.");
+                }
                 vpnSettings.decode();
                 vpnClientSession.setVpnSettings(vpnSettings);
                 Logger.d(TAG() + "extracting tunnel parameters...");
