@@ -143,10 +143,12 @@ public class JavaWebSocketClient extends WebSocketClient implements WebSocketDat
 
         try {
             int messageLength;
+            int messageOffset = 0;
             byte[] messageData;
             if (message.hasArray()) {
                 messageData = message.array();
-                messageLength = messageData.length;
+                messageOffset = message.arrayOffset() + message.position();
+                messageLength = message.remaining();
             } else {
                 // Copies only the bytes between position and limit, which moves the buffer
                 // position to its limit.
@@ -154,7 +156,7 @@ public class JavaWebSocketClient extends WebSocketClient implements WebSocketDat
                 messageData = new byte[message.remaining()];
                 message.get(messageData);
             }
-            receiver.write(messageData);
+            receiver.write(messageData, messageOffset, messageLength);
             // The size is counted only after the write succeeds; a failed write is logged and not
             // counted.
             if (trafficMeter != null) {
@@ -176,7 +178,7 @@ public class JavaWebSocketClient extends WebSocketClient implements WebSocketDat
         // receiver.
         ByteBuffer messageBuffer = fragment.getPayloadData();
         if (messageBuffer != null) {
-            int messageLength = messageBuffer.hasArray() ? messageBuffer.array().length : messageBuffer.remaining();
+            int messageLength = messageBuffer.remaining();
             if (trafficMeter != null) {
                 trafficMeter.addReceivedDataSize(messageLength);
             }
