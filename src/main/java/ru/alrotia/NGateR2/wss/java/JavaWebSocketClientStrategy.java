@@ -68,6 +68,10 @@ public class JavaWebSocketClientStrategy extends WebSocketClientStrategy {
         try {
             wssUri = new URI(wssUrl);
         } catch (URISyntaxException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
             throw new InvalidTunnelConfigurationException("Invalid syntax of wss address " + wssUrl, e);
         }
 
