@@ -174,6 +174,13 @@ public class OkHttpWebSocketListener extends WebSocketListener implements WebSoc
         // In OkHttp, onFailure is the last callback and onClosed does not follow it, so the
         // connection is marked closed here as well.
         closed.set(true);
+        if (sender != null) {
+            try {
+                sender.close();
+            } catch (IOException e) {
+                //ignore
+            }
+        }
     }
 
     /**
