@@ -188,6 +188,11 @@ public abstract class UriContentDecoder
         // A single part is decoded directly, and stored fragments are neither read nor written.
         if (parts != 1)
         {
+            if (partId < 0 || partId >= parts)
+            {
+                throw new IOException(
+                                context.getString(R.string.InvalidURIIncorrectDataFragment));
+            }
             int totalParts = sharedPreferences.getInt(TOTAL_NR, 0);
             if (totalParts != 0)
             {
