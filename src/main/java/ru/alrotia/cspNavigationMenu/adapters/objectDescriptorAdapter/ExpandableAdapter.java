@@ -111,9 +111,10 @@ public class ExpandableAdapter extends AsyncListDifferDelegationAdapter<ListItem
         protected FilterResults performFiltering(CharSequence constraint) {
             List<ListItem>filteredList = new ArrayList<>();
 
-            // An empty or null query restores the full list, flattened the same way as setItems.
+            // An empty or null query restores the full list, flattened the same way as setItems,
+            // in publishResults on the main thread.
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(isExpandableList ? getExpandList(sourceList) : sourceList);
+                return new FilterResults();
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
@@ -149,6 +150,12 @@ public class ExpandableAdapter extends AsyncListDifferDelegationAdapter<ListItem
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Submits straight to the differ, bypassing setItems, so sourceList keeps the
             // unfiltered data.
+            if (constraint == null || constraint.length() == 0) {
+                List<ListItem> fullList = new ArrayList<>();
+                fullList.addAll(isExpandableList ? getExpandList(sourceList) : sourceList);
+                differ.submitList(fullList);
+                return;
+            }
             differ.submitList((List<ListItem>) results.values);
         }
     }
