@@ -29,7 +29,7 @@ import ru.alrotia.cspNavigationMenu.R;
  */
 @HiltViewModel
 public class MainViewModel extends ViewModel {
-    private Config config;
+    private volatile Config config;
 
     private CompletableFuture<Void> initCSPFuture = null;
     private CompletableFuture<Void> initCSPAndStoreFuture = null;
@@ -130,7 +130,11 @@ public class MainViewModel extends ViewModel {
         // The config is loaded once, after the first successful init. Later runs keep the config
         // that is already loaded.
         if (initResult == 0 && config == null) {
-            config = UtilKeyStore.loadConfig(context);
+            synchronized (this) {
+                if (config == null) {
+                    config = UtilKeyStore.loadConfig(context);
+                }
+            }
         }
 
         // Code 0 means SUCCESS. Any other code means ERROR and the raw code is kept as data, e.g.
