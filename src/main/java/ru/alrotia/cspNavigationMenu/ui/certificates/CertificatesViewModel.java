@@ -313,7 +313,7 @@ public class CertificatesViewModel extends ViewModel {
      * unless there is a uri, given directly or through the first extra, and totalNR is positive.
      */
     public void applyIntent(Context context, Uri uri, Bundle extras) {
-        if (addCertificateFuture == null || addCertificateFuture.isDone()) {
+        if (applyIntentFuture == null || applyIntentFuture.isDone()) {
             applyIntentFuture = CompletableFuture.runAsync(() -> {
                 Uri contentUri = uri;
                 int totalNR = 0;
