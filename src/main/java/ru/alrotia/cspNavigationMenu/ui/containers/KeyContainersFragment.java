@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -413,6 +414,11 @@ public class KeyContainersFragment extends Hilt_KeyContainersFragment {
             }
         };
         entry.getLifecycle().addObserver(eventObserver);
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                entry.getLifecycle().removeObserver(eventObserver);
+            }
+        });
     }
 
     private void onClickAddPFX(Uri uri) {
@@ -423,10 +429,14 @@ public class KeyContainersFragment extends Hilt_KeyContainersFragment {
             String fileExtension = UtilFile.extractFileExtension(file.getName());
             if (fileExtension != null && fileExtension.equalsIgnoreCase("pfx")) {
                 try {
-                    InputStream is = activity.getContentResolver().openInputStream(file.getUri());
-                    byte[] buffer = new byte[is.available()];
-                    while ((is.read(buffer)) > 0) ;
-                    is.close();
+                    byte[] buffer;
+                    try (InputStream is = activity.getContentResolver().openInputStream(file.getUri())) {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        int n;
+                        while ((n = is.read(chunk)) > 0) bos.write(chunk, 0, n);
+                        buffer = bos.toByteArray();
+                    }
 
                     UtilPFX pfx = new UtilPFX(buffer);
                     // The import is first tried with null as the second argument. The password
