@@ -119,12 +119,18 @@ public class KeyContainersViewModel extends ViewModel {
             obtainContainersFuture = CompletableFuture.runAsync(() -> {
                 showProgressBar.postValue(true);
 
-                List result = UtilKeyStore.getContainerStorageList(null, context);
+                try {
+                    List result = UtilKeyStore.getContainerStorageList(null, context);
 
-                // The list is copied so observers get a new instance rather than the one returned
-                // by the store.
-                containers.postValue(new ArrayList<>(result));
-                showProgressBar.postValue(false);
+                    // The list is copied so observers get a new instance rather than the one returned
+                    // by the store.
+                    containers.postValue(new ArrayList<>(result));
+                } catch (Exception e) {
+                    Logger.e(e.getMessage(), e);
+                    showSnackbar.postValue(new ResultOf<>(ResultOf.Status.ERROR, null, new Error(-2, e.getMessage()), -1));
+                } finally {
+                    showProgressBar.postValue(false);
+                }
             });
         }
 
