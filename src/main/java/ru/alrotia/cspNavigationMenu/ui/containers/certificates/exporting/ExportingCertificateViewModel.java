@@ -105,6 +105,7 @@ public class ExportingCertificateViewModel extends ViewModel {
                         } else if (resultOfCheck == 1008) {
                             messageId = R.string.PrivateKeyNotFound;
                         }
+                        documentFile.delete();
                         // The early return skips the final post, so the result and the progress
                         // state are posted here.
                         result.postValue(new ResultOf<>(status, null, null, messageId));
