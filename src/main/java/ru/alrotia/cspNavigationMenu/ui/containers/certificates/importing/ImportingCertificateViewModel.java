@@ -121,13 +121,17 @@ public class ImportingCertificateViewModel extends ViewModel
         InputStream inputStream =
             context.getContentResolver().openInputStream(documentFile.getUri());
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((read = inputStream.read(buffer)) > 0) {
-          outputStream.write(buffer, 0, read);
+        try {
+          byte[] buffer = new byte[4096];
+          int read;
+          // read returns -1 at end of stream, which ends the loop.
+          while ((read = inputStream.read(buffer)) > 0) {
+            outputStream.write(buffer, 0, read);
+          }
         }
-        inputStream.close();
+        finally {
+          inputStream.close();
+        }
         byte[] certificateBytes = outputStream.toByteArray();
         //получение цепочки сертификатов
         X509Certificate[] certificates;
