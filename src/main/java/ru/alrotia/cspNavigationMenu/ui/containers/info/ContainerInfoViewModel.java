@@ -231,7 +231,7 @@ public class ContainerInfoViewModel extends ViewModel {
         }
 
         String keyLength = String.valueOf(keyInfo.getKeyLength());
-        if (!keyLength.isEmpty()) {
+        if (keyInfo.getKeyLength() > 0) {
             optionItems.add(new OptionItemWithoutIcon(
                     MenuOptions.NONE, context.getString(R.string.KeyContainersKeyLength), keyLength));
         }
