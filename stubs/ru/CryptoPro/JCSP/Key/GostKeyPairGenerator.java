@@ -1,7 +1,7 @@
 // Stand-in for the crypto provider SDK's key pair generator (JCA KeyPairGenerator of provider "JCSP" for the GOST
 // key names). The key is an EC key (P-521 for the 512-bit names, P-256 otherwise) so JSSE can use it for TLS. With
 // an AlgIdSpec the pair is written into that key container (no password yet) with a usage period of 15 months;
-// ExportableParameterSpec makes the key non-exportable.
+// the key is non-exportable unless ExportableParameterSpec is given.
 package ru.CryptoPro.JCSP.Key;
 
 import org.bouncycastle.asn1.ASN1Encodable;
@@ -39,7 +39,7 @@ import ru.CryptoPro.JCSP.JCSP;
 public class GostKeyPairGenerator extends KeyPairGeneratorSpi {
     private final String algorithm;
     private String containerPath;
-    private boolean exportable = true;
+    private boolean exportable;
     private SecureRandom random;
 
     public GostKeyPairGenerator(String algorithm) {
@@ -59,7 +59,7 @@ public class GostKeyPairGenerator extends KeyPairGeneratorSpi {
         if (params instanceof AlgIdSpec) {
             containerPath = ((AlgIdSpec) params).getContainerPath();
         } else if (params instanceof ExportableParameterSpec) {
-            exportable = false;
+            exportable = true;
         } else {
             throw new InvalidAlgorithmParameterException("Unsupported parameters " + params + ".");
         }

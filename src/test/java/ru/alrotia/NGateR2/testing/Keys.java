@@ -68,7 +68,7 @@ public final class Keys {
     public static void container(String name, String password, boolean exportable) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("GOST3410DH_2012_256", "JCSP");
         generator.initialize(new AlgIdSpec("\\\\.\\HDIMAGE\\" + name));
-        if (!exportable) {
+        if (exportable) {
             generator.initialize(new ExportableParameterSpec());
         }
         KeyPair pair = generator.generateKeyPair();

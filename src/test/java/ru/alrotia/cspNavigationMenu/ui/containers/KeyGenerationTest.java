@@ -1,6 +1,7 @@
 package ru.alrotia.cspNavigationMenu.ui.containers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.CryptoPro.JCP.KeyStore.StoreInputStream;
+import ru.CryptoPro.JCSP.Key.ContainerPrivateKey;
 import ru.alrotia.NGateR2.testing.Docs;
 import ru.alrotia.NGateR2.testing.Keys;
 import ru.alrotia.cspNavigationMenu.R;
@@ -59,6 +61,16 @@ public class KeyGenerationTest {
         X509Certificate certificate = (X509Certificate) Keys.store().getCertificate("gen");
         assertTrue(certificate.getSubjectX500Principal().getName().contains("CN=gen"));
         certificate.verify(certificate.getPublicKey());
+        assertTrue(((ContainerPrivateKey) Keys.store().getKey("gen", null)).isExportable());
+    }
+
+    @Test
+    public void generatesANonExportableKeyWhenTheBoxIsCleared() throws Exception {
+        Ui.type(screen, R.id.etContainerAlias, "sealed");
+        Ui.click(screen, R.id.cbExportKeyType);
+        Ui.click(screen, R.id.btGenerate);
+        Ui.row("sealed");
+        assertFalse(((ContainerPrivateKey) Keys.store().getKey("sealed", null)).isExportable());
     }
 
     @Test

@@ -214,7 +214,7 @@ public class KeyGenerationViewModel extends ViewModel {
 
                     KeyPairGenerator kg = KeyPairGenerator.getInstance(keyGenAlg, "JCSP");
                     kg.initialize(keyGenParameterSpec);
-                    if (!exportKey) {
+                    if (exportKey) {
                         kg.initialize(new ExportableParameterSpec());
                     }
                     KeyPair keyPair = null;
