@@ -150,7 +150,7 @@ public abstract class AbstractCertificateRequest
         int posLeftBracket = field.indexOf("_");
         int posRightBracket = field.lastIndexOf("_");
 
-        if (posLeftBracket >= 0 && posRightBracket >= 0)
+        if (posLeftBracket >= 0 && posRightBracket > posLeftBracket)
         {
             field = field.substring(posLeftBracket + 1, posRightBracket);
         }
