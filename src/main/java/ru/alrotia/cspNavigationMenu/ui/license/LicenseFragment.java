@@ -290,6 +290,9 @@ public class LicenseFragment extends Hilt_LicenseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         mainViewModel.clearLiveData();
         viewModel.clearLiveData();
         binding = null;
