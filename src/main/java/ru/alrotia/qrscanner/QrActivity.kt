@@ -148,7 +148,7 @@ class QrActivity : AppCompatActivity() {
                 // second analysis of the same or another code. The state's isImageAnalysisEnabled
                 // flag turns it back on.
                 cameraController.clearImageAnalysisAnalyzer()
-                viewModel.analyzeQrCode(this, it)
+                viewModel.analyzeQrCode(applicationContext, it)
             }
             binding.viewFinder.overlay.clear()
             binding.viewFinder.overlay.add(binding.cameraPreviewGraphicOverlay)
