@@ -26,16 +26,19 @@ public final class RtPcsc {
 
         // Always stores the Application, whatever kind of Context was passed.
         Application application = (Application) context.getApplicationContext();
-        // Only the first successful compareAndSet loads the native library and passes the context.
+        // Only the first successful setup loads the native library and passes the context.
         // Later calls return true without doing either.
-        if (appContext.compareAndSet(null, application)) {
-            try {
-                System.loadLibrary("rtconnection");
-                setNativeAppContext(application);
-            } catch (Error | Exception err) {
-                Log.e(RtPcsc.class.getName(), "An error occurred during setAppContext - Ralvitor usage will not be possible. Please contact Technical Support: support@vendor.example.",
-                        err);
-                return false;
+        synchronized (RtPcsc.class) {
+            if (appContext.get() == null) {
+                try {
+                    System.loadLibrary("rtconnection");
+                    setNativeAppContext(application);
+                } catch (Error | Exception err) {
+                    Log.e(RtPcsc.class.getName(), "An error occurred during setAppContext - Ralvitor usage will not be possible. Please contact Technical Support: support@vendor.example.",
+                            err);
+                    return false;
+                }
+                appContext.set(application);
             }
         }
         return true;
