@@ -337,8 +337,13 @@ public class CertificatesFragment extends Hilt_CertificatesFragment {
             }
         });
 
-        // The observer follows the back stack entry's lifecycle, not the view's.
+        // The observer follows the back stack entry's lifecycle and is removed with the view.
         navBackStackEntry.getLifecycle().addObserver(observer);
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                navBackStackEntry.getLifecycle().removeObserver(observer);
+            }
+        });
     }
 
     private void createFile(@NonNull InnerItem item) {
