@@ -42,6 +42,7 @@ import ru.alrotia.NGateR2.vpn.event.VpnConnectionCompletedEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnCookieAcceptEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnEstablishEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnInitEvent;
+import ru.alrotia.NGateR2.vpn.event.VpnEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnReasonEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnSettingsLoadEvent;
 import ru.alrotia.NGateR2.vpn.event.VpnStateEvent;
@@ -149,7 +150,7 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                     new ServiceSendMessageHolder(sendMessage)
                             .saveToDatabase().send();
                 }
-                if (sendMessage.getStatus() == 1) {
+                if (sendMessage.getStatus() == VPN_STARTED) {
                     trafficHistory.addDataSizesAndGet(getResources(), 1L, 1L);
                 }
             } else {
@@ -233,7 +234,7 @@ public class NGateVpnService extends Hilt_NGateVpnService {
             return startVpn(server, intent);
         }
 
-        ServiceSendMessage sendMessage = ServiceSendMessage.anonymous(2);
+        ServiceSendMessage sendMessage = ServiceSendMessage.anonymous(VPN_STOPPED);
 
         new ServiceSendMessageHolder(sendMessage)
                 .keepInService().saveToDatabase().send();
@@ -324,8 +325,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
         }
 
         if (!Utility.checkNotificationPermission(this)) {
-            ServiceSendMessage sendMessage = ServiceSendMessage.create(server, 4);
-            sendMessage.setDetailedErrorCode(52);
+            ServiceSendMessage sendMessage = ServiceSendMessage.create(server, VPN_ERROR);
+            sendMessage.setDetailedErrorCode(VpnEvent.VPN_ERROR_DETAILED_CODE_NOTIFICATION_PERMISSION_DENIED);
             sendMessage.setDetailedErrorMessageId(R.string.NotificationPermissionDenied);
             new ServiceSendMessageHolder(sendMessage)
                     .keepInService()
@@ -333,7 +334,7 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                     .send();
             Logger.e(TAG() + "Notification permission denied!");
             // Same error-then-stopped sequence as the license failure, with detailed code 52.
-            sendMessage.setStatus(2);
+            sendMessage.setStatus(VPN_STOPPED);
             new ServiceSendMessageHolder(sendMessage).keepInService().saveToDatabase().send();
             return START_NOT_STICKY;
         }
@@ -482,8 +483,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
 
                 //посылает сообщение об ошибках при отправке запроса на сервер.
 
-                ServiceSendMessage sendMessage = ServiceSendMessage.create(connectionThread.getServer(), 0);
-                sendMessage.setSender(81);
+                ServiceSendMessage sendMessage = ServiceSendMessage.create(connectionThread.getServer(), VPN_STARTING);
+                sendMessage.setSender(SENDER_CONNECTION);
 
                 if (vpnInitEvent != null) {
                     sendMessage.setDetailedErrorCode(vpnInitEvent.getDetailedErrorCode());
@@ -531,8 +532,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                     return;
                 }
 
-                ServiceSendMessage sendMessageStarted = ServiceSendMessage.create(completedEvent.getVpnClientSession().getServer(), 1);
-                sendMessageStarted.setSender(81);
+                ServiceSendMessage sendMessageStarted = ServiceSendMessage.create(completedEvent.getVpnClientSession().getServer(), VPN_STARTED);
+                sendMessageStarted.setSender(SENDER_CONNECTION);
 
                 new ServiceSendMessageHolder(sendMessageStarted)
                         .keepInService().saveToDatabase().send();
@@ -540,8 +541,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                 updateConnectionForegroundNotification(true);
                 trafficHistory.addDataSizesAndGet(getResources(), 1L, 1L);
 
-                ServiceSendMessage sendBroadcastMessage = ServiceSendMessage.create(connectionThread.getServer(), 1);
-                sendBroadcastMessage.setSender(81);
+                ServiceSendMessage sendBroadcastMessage = ServiceSendMessage.create(connectionThread.getServer(), VPN_STARTED);
+                sendBroadcastMessage.setSender(SENDER_CONNECTION);
 
                 new ServiceSendMessageHolder(sendBroadcastMessage)
                         .keepInService().saveToDatabase().send();
@@ -585,8 +586,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
 
                 // Status 4 is saved before any follow-up thread starts, so the error is recorded
                 // even when a retry follows.
-                ServiceSendMessage errorSendMessage = ServiceSendMessage.create(connectionThread.getServer(), 4);
-                errorSendMessage.setSender(81);
+                ServiceSendMessage errorSendMessage = ServiceSendMessage.create(connectionThread.getServer(), VPN_ERROR);
+                errorSendMessage.setSender(SENDER_CONNECTION);
                 errorSendMessage.setDetailedErrorCode(vpnReasonEvent.getDetailedErrorCode());
                 errorSendMessage.setDetailedErrorMessageId(vpnReasonEvent.getDetailedErrorMessageId());
 
@@ -646,8 +647,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                     return;
                 }
 
-                ServiceSendMessage stoppingSendMessage = ServiceSendMessage.create(connectionThread.getServer(), 6);
-                stoppingSendMessage.setSender(81);
+                ServiceSendMessage stoppingSendMessage = ServiceSendMessage.create(connectionThread.getServer(), VPN_STOPPING);
+                stoppingSendMessage.setSender(SENDER_CONNECTION);
                 new ServiceSendMessageHolder(stoppingSendMessage)
                         .keepInService().saveToDatabase().send();
 
@@ -660,8 +661,8 @@ public class NGateVpnService extends Hilt_NGateVpnService {
                     return;
                 }
 
-                ServiceSendMessage stoppedSendMessage = ServiceSendMessage.create(connectionThread.getServer(), 2);
-                stoppedSendMessage.setSender(81);
+                ServiceSendMessage stoppedSendMessage = ServiceSendMessage.create(connectionThread.getServer(), VPN_STOPPED);
+                stoppedSendMessage.setSender(SENDER_CONNECTION);
 
                 if (vpnStopEvent != null) {
                     stoppedSendMessage.setDetailedErrorCode(vpnStopEvent.getDetailedErrorCode());
@@ -733,7 +734,7 @@ public class NGateVpnService extends Hilt_NGateVpnService {
 
         ConnectionParameters connectionParameters = vpnConnectionParameters.get();
         if (connectionParameters != null) {
-            ServiceSendMessage sendServiceMessage = ServiceSendMessage.create(connectionParameters.getServer(), 2);
+            ServiceSendMessage sendServiceMessage = ServiceSendMessage.create(connectionParameters.getServer(), VPN_STOPPED);
             new ServiceSendMessageHolder(sendServiceMessage)
                     .keepInService().saveToDatabase().send();
         }

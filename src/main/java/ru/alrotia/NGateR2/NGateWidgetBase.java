@@ -102,47 +102,47 @@ public abstract class NGateWidgetBase extends AppWidgetProvider implements Const
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
             if (VpnServiceBase.BROADCAST_VPN_STATE.equals(intent.getAction())) {
-                // A missing status falls back to 2 and a missing sender to 80. A bare broadcast
-                // therefore draws the clickable "disabled" view.
-                int state = intent.getIntExtra("status", 2);
+                // A missing status falls back to VPN_STOPPED and a missing sender to 80. A bare
+                // broadcast therefore draws the clickable "disabled" view.
+                int state = intent.getIntExtra("status", VPN_STOPPED);
                 int sender = intent.getIntExtra("status_sender", 80);
                 Logger.p(TAG() + "onReceive(), message state: " + state + ", sender: " + sender);
 
                 RemoteViews views = null;
 
-                // States 0, 6 and 4 make the button unclickable and show progress. States 1, 2 and
-                // 5 leave it clickable. Any other value leaves views null, and the widget is not
-                // touched.
+                // Starting, stopping and error make the button unclickable and show progress.
+                // Started, stopped and undefined leave it clickable. Any other value leaves views
+                // null, and the widget is not touched.
                 switch (state) {
-                    case 2:
+                    case VPN_STOPPED:
                         views = createRemoteViews(context, true, R.string.WidgetLabelStatusSecurityDisabled,
                                 getWidgetVpnButtonOff(), View.GONE);
                         break;
 
-                    case 0:
+                    case VPN_STARTING:
                         views = createRemoteViews(context, false, R.string.WidgetLabelStatusSecurityEnabling,
                                 getWidgetVpnButtonDisabled(), View.VISIBLE);
                         break;
 
-                    case 1:
+                    case VPN_STARTED:
                         views = createRemoteViews(context, true, R.string.WidgetLabelStatusSecurityEnabled,
                                 getWidgetVpnButtonOn(), View.GONE);
                         break;
 
-                    case 6:
+                    case VPN_STOPPING:
                         views = createRemoteViews(context, false, R.string.WidgetLabelStatusSecurityDisabling,
                                 getWidgetVpnButtonDisabled(), View.VISIBLE);
                         break;
 
-                    case 4:
+                    case VPN_ERROR:
                         views = createRemoteViews(context, false, R.string.WidgetLabelStatusSecurityFailure,
                                 getWidgetVpnButtonDisabled(), View.VISIBLE);
                         break;
 
-                    case 5:
-                        // State 5 from sender 81 returns at once. The widget is not redrawn, and
-                        // super.onReceive is not reached either.
-                        if (sender == 81) {
+                    case VPN_UNDEFINED:
+                        // An undefined state from the connection thread returns at once. The widget
+                        // is not redrawn, and super.onReceive is not reached either.
+                        if (sender == SENDER_CONNECTION) {
                             return;
                         }
                         views = createRemoteViews(context, true, R.string.WidgetLabelStatusSecurityDisabled,

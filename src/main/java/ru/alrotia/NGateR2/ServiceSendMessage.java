@@ -9,7 +9,7 @@ import ru.alrotia.NGateR2.server.ServerInformation;
  */
 public class ServiceSendMessage implements Constants {
 
-    private int status = 5;
+    private int status = VPN_UNDEFINED;
     private int detailedErrorCode = 0;
     private int detailedErrorMessageId = 0;
     private int sender = 80;

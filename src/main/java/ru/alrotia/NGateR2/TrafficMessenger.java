@@ -39,15 +39,15 @@ public class TrafficMessenger implements Constants {
     }
 
     /**
-     * Sender 1 always goes to the service. Other senders go to the activity, with replyTo set to
-     * the activity messenger in both cases.
+     * While the VPN is started the message goes to the service, in any other status to the
+     * activity, with replyTo set to the activity messenger in both cases.
      */
-    public synchronized void sendMessageIfBound(int sender) {
+    public synchronized void sendMessageIfBound(int vpnStatus) {
         if (bound) {
             Message msg = Message.obtain(null, 121, 0, 0);
             msg.replyTo = activityMessenger;
             try {
-                if (sender == 1) {
+                if (vpnStatus == VPN_STARTED) {
                     serviceMessenger.send(msg);
                     cachedMessageRecipient = MessageRecipient.ServiceMessenger;
                 } else {

@@ -91,7 +91,7 @@ abstract public class VpnServiceBase
     protected final AtomicReference<ConnectionParameters> vpnConnectionParameters = new AtomicReference<>();
     protected final AtomicLong userSessionId = new AtomicLong(0);
     // держит сообщение с последним сохраненным статусом
-    protected final AtomicReference<ServiceSendMessage> lastSavedStatus = new AtomicReference<>(ServiceSendMessage.anonymous(5));
+    protected final AtomicReference<ServiceSendMessage> lastSavedStatus = new AtomicReference<>(ServiceSendMessage.anonymous(VPN_UNDEFINED));
     protected final TrafficHistory trafficHistory = new TrafficHistory();
     protected final CompositeDisposable disposables = new CompositeDisposable();
 

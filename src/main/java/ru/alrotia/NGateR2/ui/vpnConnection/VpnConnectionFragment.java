@@ -41,6 +41,7 @@ import ru.alrotia.NGateR2.databinding.FragmentVpnConnectionBinding;
 import ru.alrotia.NGateR2.server.ServerInformation;
 import ru.alrotia.NGateR2.tools.Utility;
 import ru.alrotia.NGateR2.ui.MainViewModel;
+import ru.alrotia.NGateR2.vpn.event.VpnEvent;
 import ru.alrotia.cspNavigationMenu.util.NavigationUtils;
 
 /**
@@ -391,8 +392,8 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
         Logger.d(TAG() + "user cancelled vpn connection.");
 
         // Set before the intent is sent, so the button turns grey, disabled and in progress at
-        // once. 6 is the value the receiver logs as 'stopping'.
-        viewModel.mainVpnState.set(6);
+        // once.
+        viewModel.mainVpnState.set(VPN_STOPPING);
         setVpnButtonState();
 
         Intent intent = new Intent(currentActivity, NGateVpnService.class);
@@ -414,24 +415,24 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
 
         switch (currentState) {
 
-            case 4:
-            case 6:
+            case VPN_ERROR:
+            case VPN_STOPPING:
                 binding.btMainVpn.setBackgroundColor(currentActivity.getColor(R.color.gray100));
                 isActive = false;
                 isProgress = true;
                 break;
 
-            case 0:
+            case VPN_STARTING:
                 binding.btMainVpn.setBackgroundColor(currentActivity.getColor(R.color.disabled_color));
                 isProgress = true;
                 break;
 
-            case 1:
+            case VPN_STARTED:
                 binding.btMainVpn.setBackgroundColor(colorPrimary);
                 isProgress = false;
                 break;
 
-            case 2:
+            case VPN_STOPPED:
                 binding.btMainVpn.setBackgroundColor(colorError);
                 isProgress = false;
                 break;
@@ -457,20 +458,20 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
         // States without a case leave the status text unchanged.
         switch (viewModel.mainVpnState.get()) {
 
-            case 1:
+            case VPN_STARTED:
                 binding.tvMainVpnStatus.setText(getString(R.string.MainButtonLabelStatusConnected));
                 break;
 
-            case 2:
+            case VPN_STOPPED:
                 binding.tvMainVpnStatus.setText(getString(R.string.MainButtonLabelStatusDisconnected));
                 break;
 
-            case 0:
-            case 4:
+            case VPN_STARTING:
+            case VPN_ERROR:
                 binding.tvMainVpnStatus.setText(getString(R.string.MainButtonLabelStatusConnecting));
                 break;
 
-            case 6:
+            case VPN_STOPPING:
                 binding.tvMainVpnStatus.setText(getString(R.string.MainButtonLabelStatusDisconnecting));
                 break;
         }
@@ -540,8 +541,8 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
                 loadErrorMessage(detailedErrorMessage);
             }
 
-            // Code 49 clears the message, including one just shown above.
-            if (intent.getIntExtra("detailed_error_code", 0) == 49)
+            // A user's cancel clears the message, including one just shown above.
+            if (intent.getIntExtra("detailed_error_code", 0) == VpnEvent.VPN_ERROR_USER_CANCELLED)
                 clearErrorMessage();
         }
 
@@ -550,18 +551,18 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
             String action = intent.getAction();
 
             if (VpnServiceBase.BROADCAST_VPN_STATE.equals(action)) {
-                // A missing "status" extra is treated as 2, which is logged as 'stopped'.
-                int state = intent.getIntExtra("status", 2);
+                // A missing "status" extra is treated as VPN_STOPPED.
+                int state = intent.getIntExtra("status", VPN_STOPPED);
 
                 switch (state) {
 
-                    case 4:
+                    case VPN_ERROR:
                         Logger.d(TAG() + "received status is 'error'.");
                         stopPulse();
                         processErrorMessageId(intent);
                         break;
 
-                    case 1:
+                    case VPN_STARTED:
                         ServerInformation activeServer = (ServerInformation) intent.getSerializableExtra("selected_server_info");
 
                         Logger.d(TAG() + "received status is 'started'.");
@@ -573,18 +574,18 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
                         startPulse();
                         break;
 
-                    case 0:
+                    case VPN_STARTING:
                         Logger.d(TAG() + "received status is 'starting'.");
                         processErrorMessageId(intent);
                         break;
 
-                    case 6:
+                    case VPN_STOPPING:
                         Logger.d(TAG() + "received status is 'stopping'.");
                         // Only the animation is detached. ibServerCert keeps its enabled state.
                         binding.ivMainPulse.setAnimation(null);
                         break;
 
-                    case 2:
+                    case VPN_STOPPED:
                         Logger.d(TAG() + "received status is 'stopped'.");
                         stopPulse();
                         processErrorMessageId(intent);

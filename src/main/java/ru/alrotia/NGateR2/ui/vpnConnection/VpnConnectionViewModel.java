@@ -26,6 +26,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 import ru.CryptoPro.reprov.x509.X509CertImpl;
 import ru.alrotia.ACSP.tools.common.ACSPConstants;
 import ru.alrotia.ACSP.tools.common.HexString;
+import ru.alrotia.NGate.tools.Constants;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.NGateVpnService;
 import ru.alrotia.NGateR2.TrafficHistory;
@@ -177,7 +178,7 @@ public class VpnConnectionViewModel extends ViewModel {
     //  Общение с {@link NGateVpnService}    //
     //---------------------------------------//
 
-    public final AtomicInteger mainVpnState = new AtomicInteger(5);
+    public final AtomicInteger mainVpnState = new AtomicInteger(Constants.VPN_UNDEFINED);
     private final TrafficMessenger trafficMessenger = new TrafficMessenger();
     private final ServiceConnection messengerConnection = new ServiceConnection() {
         @Override
