@@ -19,6 +19,7 @@ import javax.inject.Singleton;
 
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.data.source.local.db.NGateDatabase;
+import ru.alrotia.NGateR2.server.AuthenticationType;
 
 @Module
 @InstallIn(SingletonComponent.class)
@@ -65,7 +66,7 @@ public class DatabaseModule {
         values.put("id", "0");
         values.put("serverAlias", "ng-test.example");
         values.put("serverAddress", "ng-test.example");
-        values.put("authType", 1);
+        values.put("authType", AuthenticationType.AUTHENTICATION_LOGIN);
         values.put("login", "test");
         values.put("password", "test");
         values.put("isRestrictions", "0");

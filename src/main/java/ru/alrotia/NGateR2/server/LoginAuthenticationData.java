@@ -144,7 +144,7 @@ public abstract class LoginAuthenticationData implements LoginAuthenticationInfo
     public int getType()
 {
         // Login authentication type
-        return 1;
+        return AUTHENTICATION_LOGIN;
     }
 
     @Override

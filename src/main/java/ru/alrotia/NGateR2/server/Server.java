@@ -144,7 +144,7 @@ public class Server extends ServerBase
         int curType = authenticationType.getType();
 
         // 0 - certificate, 1 - login, otherwise both
-        if ((curType == 0) || (curType == 1))
+        if ((curType == AuthenticationType.AUTHENTICATION_CERT) || (curType == AuthenticationType.AUTHENTICATION_LOGIN))
         {
             cachedAuthenticationType.copyTo(authenticationType);
         }
@@ -153,9 +153,9 @@ public class Server extends ServerBase
             BothAuthentication curAuthentication = (BothAuthentication)authenticationType;
             BothAuthentication skipAuthentication = (BothAuthentication)cachedAuthenticationType;
 
-            if (type == 1)
+            if (type == AuthenticationType.AUTHENTICATION_LOGIN)
                 skipAuthentication.getLoginAuth().copyTo(curAuthentication.getLoginAuth());
-            else if (type == 0)
+            else if (type == AuthenticationType.AUTHENTICATION_CERT)
                 skipAuthentication.getCertAuth().copyTo(curAuthentication.getCertAuth());
         }
     }
@@ -202,9 +202,9 @@ public class Server extends ServerBase
         AuthenticationType newAuth;
 
         // Any value other than 0 or 2 gives LoginAuthentication.
-        if (asType == 0)
+        if (asType == AuthenticationType.AUTHENTICATION_CERT)
             newAuth = new CertAuthentication();
-        else if (asType == 2)
+        else if (asType == AuthenticationType.AUTHENTICATION_BOTH)
             newAuth = new BothAuthentication();
         else
             newAuth = new LoginAuthentication();

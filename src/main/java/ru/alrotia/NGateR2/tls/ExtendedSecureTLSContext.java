@@ -29,8 +29,8 @@ public class ExtendedSecureTLSContext implements TLSConstants, Constants {
 
         switch(type) {
             /* certificate or combined authentication */
-            case 0:
-            case 2:
+            case AuthenticationType.AUTHENTICATION_CERT:
+            case AuthenticationType.AUTHENTICATION_BOTH:
                 Logger.d("ExtendedSecureTLSContext, cert/both auth...");
                 // The object must be a CertAuthenticationInformation for types 0 and 2, or this
                 // cast throws ClassCastException.

@@ -16,6 +16,7 @@ import ru.alrotia.NGate.tls.SecureTLSContext;
 import ru.alrotia.NGate.tools.log.Logger;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.VpnServiceBase;
+import ru.alrotia.NGateR2.server.AuthenticationType;
 import ru.alrotia.NGateR2.server.BothAuthentication;
 import ru.alrotia.NGateR2.server.CertAuthentication;
 import ru.alrotia.NGateR2.server.CertAuthenticationData;
@@ -86,13 +87,13 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                     }
                     case 400: {
                         // authentication types: 0 - certificate, 1 - login/password, 2 - both
-                        serverInformation.skipAuthenticationType(0);
+                        serverInformation.skipAuthenticationType(AuthenticationType.AUTHENTICATION_CERT);
                         Logger.d(TAG() + "response code " + serverResponse.getResponseCode() + " is for certificate authentication...");
                         RequiredAuthData requiredAuthData = new RequiredAuthData();
                         String callerMessage = String.format(vpnService.getString(R.string.VpnConnectionCallerMessageCert), serverInformation.getServerAddress());
                         // Prefills the dialog only when the current type includes a certificate (0
                         // or 2), since the cast below needs a CertAuthenticationInformation.
-                        if (serverInformation.getAuthenticationType().getType() == 2 || serverInformation.getAuthenticationType().getType() == 0) {
+                        if (serverInformation.getAuthenticationType().getType() == AuthenticationType.AUTHENTICATION_BOTH || serverInformation.getAuthenticationType().getType() == AuthenticationType.AUTHENTICATION_CERT) {
                             CertAuthenticationInformation certAuth = (CertAuthenticationInformation) serverInformation.getAuthenticationType();
                             requiredAuthData.setKeyStoreType(certAuth.getKeyStoreType());
                             requiredAuthData.setKeyAlias(certAuth.getKeyAlias());
@@ -115,15 +116,15 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                             throw new CancelledAuthenticationException("User certificate not provided.");
                         }
                         switch (serverInformation.getAuthenticationType().getType()) {
-                            case 0: {
+                            case AuthenticationType.AUTHENTICATION_CERT: {
                                 authenticationInformation = authenticationTransport.getCertAuth();
                                 break;
                             }
                             // The server had only a login and now wants a certificate too, so the
                             // type becomes 2 and the old login and password are copied into the
                             // transport.
-                            case 1: {
-                                serverInformation.cacheAuthenticationTypeAs(2);
+                            case AuthenticationType.AUTHENTICATION_LOGIN: {
+                                serverInformation.cacheAuthenticationTypeAs(AuthenticationType.AUTHENTICATION_BOTH);
                                 LoginAuthenticationData oldLogin = (LoginAuthentication) serverInformation.getAuthenticationType();
                                 authenticationTransport.setLogin(oldLogin.getLogin());
                                 authenticationTransport.setPassword(oldLogin.getPassword());
@@ -153,11 +154,11 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         break;
                     }
                     case 401: {
-                        serverInformation.skipAuthenticationType(1);
+                        serverInformation.skipAuthenticationType(AuthenticationType.AUTHENTICATION_LOGIN);
                         Logger.d(TAG() + "response code " + serverResponse.getResponseCode() + " is for login-password/OTP/OPT-PIN...");
                         RequiredAuthData requiredAuthData = new RequiredAuthData();
                         requiredAuthData.setRequiredLogin(true);
-                        if (serverInformation.getAuthenticationType().getType() == 2 || serverInformation.getAuthenticationType().getType() == 1) {
+                        if (serverInformation.getAuthenticationType().getType() == AuthenticationType.AUTHENTICATION_BOTH || serverInformation.getAuthenticationType().getType() == AuthenticationType.AUTHENTICATION_LOGIN) {
                             LoginAuthenticationInformation loginAuth = (LoginAuthenticationInformation) serverInformation.getAuthenticationType();
                             String currentPassword = loginAuth.getPassword();
                             requiredAuthData.setLogin(loginAuth.getLogin());
@@ -203,14 +204,14 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                             throw new CancelledAuthenticationException("User login-password/OTP-PIN/OTP not provided.");
                         }
                         switch (serverInformation.getAuthenticationType().getType()) {
-                            case 1: {
+                            case AuthenticationType.AUTHENTICATION_LOGIN: {
                                 authenticationInformation = authenticationTransport.getLoginAuth();
                                 break;
                             }
                             // The server had only a certificate and now wants a login too, so the
                             // type becomes 2 and the old key data is copied into the transport.
-                            case 0: {
-                                serverInformation.cacheAuthenticationTypeAs(2);
+                            case AuthenticationType.AUTHENTICATION_CERT: {
+                                serverInformation.cacheAuthenticationTypeAs(AuthenticationType.AUTHENTICATION_BOTH);
                                 CertAuthenticationData oldCert = (CertAuthentication) serverInformation.getAuthenticationType();
                                 authenticationTransport.setKeyStoreType(oldCert.getKeyStoreType());
                                 authenticationTransport.setKeyAlias(oldCert.getKeyAlias());

@@ -156,14 +156,14 @@ public class MDMImport
         AuthenticationType at;
         // Any value other than 1 or 2 falls back to certificate authentication.
         switch (authType) {
-            case 0:
+            case AuthenticationType.AUTHENTICATION_CERT:
             default:
                 at = getCertAuthentication(si);
                 break;
-            case 1:
+            case AuthenticationType.AUTHENTICATION_LOGIN:
                 at = getLoginAuthentication(si, login, passwordLogin);
                 break;
-            case 2:
+            case AuthenticationType.AUTHENTICATION_BOTH:
                 // Both: the login comes from the bundle and is merged with key settings kept from
                 // the stored server.
                 BothAuthentication ba = new BothAuthentication();
@@ -189,8 +189,8 @@ public class MDMImport
         if (si != null) {
             int authType = si.getAuthenticationType().getType();
             if ((passwordLogin == null || passwordLogin.isEmpty())
-                    && (authType == 2
-                    || authType == 1)) {
+                    && (authType == AuthenticationType.AUTHENTICATION_BOTH
+                    || authType == AuthenticationType.AUTHENTICATION_LOGIN)) {
                 LoginAuthenticationInformation lai =
                         (LoginAuthenticationInformation) si.getAuthenticationType();
                 passwordLogin = lai.getPassword();
@@ -213,7 +213,7 @@ public class MDMImport
 
         if (si != null) {
             int authType = si.getAuthenticationType().getType();
-            if (authType == 2 || authType == 0) {
+            if (authType == AuthenticationType.AUTHENTICATION_BOTH || authType == AuthenticationType.AUTHENTICATION_CERT) {
                 CertAuthenticationInformation cai =
                         (CertAuthenticationInformation) si.getAuthenticationType();
                 keyType = cai.getKeyStoreType();

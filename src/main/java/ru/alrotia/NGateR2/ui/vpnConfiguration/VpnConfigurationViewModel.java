@@ -212,7 +212,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
         int newAuthInfoType = newAuthInfo.getType();
         int currentAuthInfoType = serverInformation.getAuthenticationType().getType();
         switch(newAuthInfoType) {
-            case 0:
+            case AuthenticationType.AUTHENTICATION_CERT:
                 newStoreType = ((CertAuthenticationInformation) newAuthInfo).getKeyStoreType();
                 newCryptoProAlias = ((CertAuthenticationInformation) newAuthInfo).getKeyAlias();
                 newCertPassword = ((CertAuthenticationInformation) newAuthInfo).getKeyPassword();
@@ -227,7 +227,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                             newCryptoProAlias,
                             newCertPassword);
                 break;
-            case 1:
+            case AuthenticationType.AUTHENTICATION_LOGIN:
                 isAuthInfoFilled = CheckingServerConfiguration.isLoginAuthCompleted(
                         ((LoginAuthenticationInformation) newAuthInfo).getLogin());
                 if(isAuthInfoFilled && isActionEdit) {
@@ -246,7 +246,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                 использовала ЛОГИН или ВМЕСТЕ, то берём логин и пароль из неё.
                  */
                 if(((BothAuthenticationInformation) newAuthInfo).getKeyStoreType() == null &&
-                        (currentAuthInfoType == 0 || currentAuthInfoType == 2)) {
+                        (currentAuthInfoType == AuthenticationType.AUTHENTICATION_CERT || currentAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH)) {
                     // For a stored type of 0 or 2, the stored auth object must be a
                     // CertAuthenticationInformation, or this cast throws.
                     CertAuthenticationInformation serverAuthInfo = (CertAuthenticationInformation) serverInformation.getAuthenticationType();
@@ -255,7 +255,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                     ((BothAuthenticationInformation) newAuthInfo).setKeyPassword(serverAuthInfo.getKeyPassword());
                 }
                 if(((BothAuthenticationInformation) newAuthInfo).getLogin() == null &&
-                        (currentAuthInfoType == 1 || currentAuthInfoType == 2)) {
+                        (currentAuthInfoType == AuthenticationType.AUTHENTICATION_LOGIN || currentAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH)) {
                     LoginAuthenticationInformation serverAuthInfo = (LoginAuthenticationInformation) serverInformation.getAuthenticationType();
                     ((BothAuthenticationInformation) newAuthInfo).setLogin(serverAuthInfo.getLogin());
                     ((BothAuthenticationInformation) newAuthInfo).setPassword(serverAuthInfo.getPassword());
@@ -303,7 +303,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                 isActionEdit &&
                 serverInformation.getServerAddress().equalsIgnoreCase(serverURI) &&
                 serverInformation.getAuthenticationType().getType() == newAuthInfoType) {
-            if (newAuthInfoType == 0 || newAuthInfoType == 2) {
+            if (newAuthInfoType == AuthenticationType.AUTHENTICATION_CERT || newAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH) {
                 int code = ProviderInit.check(newStoreType,
                         newCryptoProAlias,
                         newCertPassword,
@@ -329,7 +329,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                     -1);
         }
 
-        if (newAuthInfoType == 0 || newAuthInfoType == 2) {
+        if (newAuthInfoType == AuthenticationType.AUTHENTICATION_CERT || newAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH) {
             int code = ProviderInit.check(newStoreType,
                     newCryptoProAlias,
                     newCertPassword,

@@ -22,6 +22,7 @@ import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.data.state.vpnConfiguration.CertificateAuthenticationEvent;
 import ru.alrotia.NGateR2.data.state.vpnConfiguration.CertificateAuthenticationState;
 import ru.alrotia.NGateR2.databinding.FragmentCertificateAuthenticationBinding;
+import ru.alrotia.NGateR2.server.AuthenticationType;
 import ru.alrotia.NGateR2.server.CertAuthenticationInformation;
 import ru.alrotia.NGateR2.server.ServerInformation;
 import ru.alrotia.NGateR2.ui.MainViewModel;
@@ -190,7 +191,7 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
         // Only types 0 and 2 carry a CertAuthenticationInformation, so the cast is limited to
         // them. Every other type falls back to the first store type.
-        if (authType == 0 || authType == 2) {
+        if (authType == AuthenticationType.AUTHENTICATION_CERT || authType == AuthenticationType.AUTHENTICATION_BOTH) {
             CertAuthenticationInformation certAuth = (CertAuthenticationInformation) information.getAuthenticationType();
 
             binding.etKeyPassword.setText(certAuth.getKeyPassword());
@@ -249,7 +250,7 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
         if (providerInit && onCreate) {
             int authType = information.getAuthenticationType().getType();
 
-            if (authType == 0 || authType == 2) {
+            if (authType == AuthenticationType.AUTHENTICATION_CERT || authType == AuthenticationType.AUTHENTICATION_BOTH) {
                 CertAuthenticationInformation certAuth = (CertAuthenticationInformation) information.getAuthenticationType();
 
                 String keyStoreType = String.valueOf(binding.tvKeyStoreType.getText());

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.databinding.FragmentLoginAuthenticationBinding;
+import ru.alrotia.NGateR2.server.AuthenticationType;
 import ru.alrotia.NGateR2.server.LoginAuthenticationInformation;
 import ru.alrotia.NGateR2.server.ServerInformation;
 import ru.alrotia.NGateR2.ui.vpnConfiguration.VpnConfigurationViewModel;
@@ -70,8 +71,8 @@ public class LoginAuthenticationFragment extends Hilt_LoginAuthenticationFragmen
             if (savedInstanceState == null)
                 switch (serverInformation.getAuthenticationType().getType()) {
                     // Типы аутентификации, использующие логин и пароль.
-                    case 1:
-                    case 2:
+                    case AuthenticationType.AUTHENTICATION_LOGIN:
+                    case AuthenticationType.AUTHENTICATION_BOTH:
                         // The cast relies on types 1 and 2 carrying
                         // LoginAuthenticationInformation; any other type leaves the fields as they
                         // are.

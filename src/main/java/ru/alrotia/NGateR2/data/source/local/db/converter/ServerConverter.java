@@ -1,6 +1,7 @@
 package ru.alrotia.NGateR2.data.source.local.db.converter;
 
 import ru.alrotia.NGateR2.data.source.local.db.entity.ServerEntity;
+import ru.alrotia.NGateR2.server.AuthenticationType;
 import ru.alrotia.NGateR2.server.BothAuthentication;
 import ru.alrotia.NGateR2.server.BothAuthenticationInformation;
 import ru.alrotia.NGateR2.server.CertAuthentication;
@@ -42,7 +43,7 @@ public class ServerConverter {
         // Auth type 0 maps to certificate data and 1 to login and password. Any other value,
         // unknown ones included, becomes the combined certificate-plus-login form.
         switch (authType) {
-            case 0: {
+            case AuthenticationType.AUTHENTICATION_CERT: {
                 String keyStoreType = entity.getKeyStoreType();
                 String keyAlias = entity.getKeyAlias();
                 String keyPassword = entity.getKeyPassword();
@@ -55,7 +56,7 @@ public class ServerConverter {
                 serverInformation.setAuthenticationType(certAuthenticationData);
                 break;
             }
-            case 1: {
+            case AuthenticationType.AUTHENTICATION_LOGIN: {
                 String login = entity.getLogin();
                 String password = entity.getPassword();
 
@@ -111,14 +112,14 @@ public class ServerConverter {
         int type = serverInformation.getAuthenticationType().getType();
         serverEntity.setAuthType(type);
         switch (type) {
-            case 0: {
+            case AuthenticationType.AUTHENTICATION_CERT: {
                 CertAuthenticationInformation authenticationType = (CertAuthenticationInformation) serverInformation.getAuthenticationType();
                 serverEntity.setKeyStoreType(authenticationType.getKeyStoreType());
                 serverEntity.setKeyPassword(authenticationType.getKeyPassword());
                 serverEntity.setKeyAlias(authenticationType.getKeyAlias());
                 break;
             }
-            case 1: {
+            case AuthenticationType.AUTHENTICATION_LOGIN: {
                 LoginAuthenticationInformation authenticationType = (LoginAuthenticationInformation) serverInformation.getAuthenticationType();
                 serverEntity.setLogin(authenticationType.getLogin());
                 serverEntity.setPassword(authenticationType.getPassword());
