@@ -7,6 +7,7 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Headers;
@@ -75,17 +76,17 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
         ServerResponse serverResponse = send(requestData);
         Logger.d(TAG() + "response code received: "+serverResponse.getResponseCode());
         Logger.d(TAG() + "checking response code...");
-        if(serverResponse.getResponseCode()!= 200) {
-            while (serverResponse.getResponseCode() != 200) {
+        if(serverResponse.getResponseCode()!= HttpURLConnection.HTTP_OK) {
+            while (serverResponse.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 //Проверяем версию с заголовка
                 checkAppVersion(serverResponse.getHeaders(),vpnService);
                 switch (serverResponse.getResponseCode()) {
-                    case 502:
-                    case 404:
-                    case 403: {
+                    case HttpURLConnection.HTTP_BAD_GATEWAY:
+                    case HttpURLConnection.HTTP_NOT_FOUND:
+                    case HttpURLConnection.HTTP_FORBIDDEN: {
                         throw new ConnectionRejectedException("Rejecting with response code: " + serverResponse.getResponseCode());
                     }
-                    case 400: {
+                    case HttpURLConnection.HTTP_BAD_REQUEST: {
                         // authentication types: 0 - certificate, 1 - login/password, 2 - both
                         serverInformation.skipAuthenticationType(AuthenticationType.AUTHENTICATION_CERT);
                         Logger.d(TAG() + "response code " + serverResponse.getResponseCode() + " is for certificate authentication...");
@@ -153,7 +154,7 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         serverResponse = send(requestData1);
                         break;
                     }
-                    case 401: {
+                    case HttpURLConnection.HTTP_UNAUTHORIZED: {
                         serverInformation.skipAuthenticationType(AuthenticationType.AUTHENTICATION_LOGIN);
                         Logger.d(TAG() + "response code " + serverResponse.getResponseCode() + " is for login-password/OTP/OPT-PIN...");
                         RequiredAuthData requiredAuthData = new RequiredAuthData();
@@ -236,7 +237,7 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                     }
                     // The login is not asked again. The prompt text comes from the response, and
                     // its cookie ties the OTP to the session that issued it.
-                    case 302: {
+                    case HttpURLConnection.HTTP_MOVED_TEMP: {
                         Logger.d(TAG() + "response code " + serverResponse.getResponseCode() + " is for OTP authentication...");
                         Logger.d(TAG() + "acquiring user OTP...");
                         RequiredAuthData requiredAuthData = new RequiredAuthData();
@@ -264,7 +265,7 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                 requestCount++;
             }
         }
-        if (serverResponse.getResponseCode() == 200) {
+        if (serverResponse.getResponseCode() == HttpURLConnection.HTTP_OK) {
             checkAppVersion(serverResponse.getHeaders(),vpnService);
         }
         Logger.d(TAG() + "decoding response content...");
