@@ -257,7 +257,7 @@ abstract public class VpnServiceBase
                 .setAllowGeneratedReplies(false)
                 .build();
         NotificationCompat.Builder builder = createStatusNotificationBuilder(
-                bigTextStyle, -1, NotificationCompat.CATEGORY_SERVICE, notificationAction,
+                bigTextStyle, NotificationCompat.PRIORITY_LOW, NotificationCompat.CATEGORY_SERVICE, notificationAction,
                 notificationTitle, notificationText, configureIntent, true
         );
         Notification notification = builder.build();
@@ -306,7 +306,7 @@ abstract public class VpnServiceBase
 
         String notificationText = "";
         String notificationTitle;
-        int priority = -1;
+        int priority = NotificationCompat.PRIORITY_LOW;
         String notificationCategory = NotificationCompat.CATEGORY_SERVICE;
         NotificationCompat.Action notificationAction = null;
         String channelId = this.notificationChannelId;
@@ -468,7 +468,7 @@ abstract public class VpnServiceBase
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(activityContext, channelId)
                 .setStyle(elderBigTextStyle)
                 .setSmallIcon(R.drawable.ic_ngate_notifier)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())
                 .setAllowSystemGeneratedContextualActions(false)
@@ -488,7 +488,7 @@ abstract public class VpnServiceBase
             @NonNull final NotificationManager notifier
     ) {
         // Only on API 29 and later. On older versions the notification is left in place.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             notifier.cancel(context.getResources().getInteger(R.integer.UserActionNotificationID));
         }
     }
@@ -520,7 +520,7 @@ abstract public class VpnServiceBase
     protected long generateUserSessionId() {
         // Keeps the low 32 bits, so the ID lies in 0..4294967295 and is never negative. For
         // example, nextLong() returning -1 gives 4294967295.
-        return (long)(RANDOM_ID.nextLong() & 0xffffffffL );
+        return RANDOM_ID.nextLong() & 0xffffffffL;
     }
 
     /**
