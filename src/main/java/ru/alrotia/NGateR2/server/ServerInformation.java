@@ -61,7 +61,7 @@ public interface ServerInformation  extends Constants, ServerConstants, Serializ
 
     RequestData makeReconnectRequest(String cookie);
 
-    RequestData makeOTPRequest(String otp, String pin);
+    RequestData makeOTPRequest(String cookie, String otp);
 
     /**
      * equals is redeclared so that comparing two server records is part of this contract.

@@ -241,16 +241,16 @@ public class VpnClientSession {
     /**
      * Подготовить запрос <tt>HTTP</tt> для отправки <tt>OTP</tt> значения.
      *
-     * @param session   сессия подключения.
-     * @param passValue введенный <tt>OTP</tt> код.
+     * @param session сессия подключения.
+     * @param otp     введенный <tt>OTP</tt> код.
      *
      * @return запрос <tt>HTTP</tt> для отправки <tt>OTP</tt> значения.
      */
-    public static RequestData makeOTPRequest(final VpnClientSession session, final String passValue,
-                                             final String cookie) {
+    public static RequestData makeOTPRequest(final VpnClientSession session, final String cookie,
+                                             final String otp) {
         // Static, and takes the cookie as an argument instead of reading the session's own cookie
         // field. Only the session's server is used.
-        return session.server.makeOTPRequest(passValue, cookie);
+        return session.server.makeOTPRequest(cookie, otp);
     }
 
     /**
