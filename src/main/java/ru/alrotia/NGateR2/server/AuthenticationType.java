@@ -17,7 +17,7 @@ public interface AuthenticationType extends Constants {
     int AUTHENTICATION_LOGIN = AUTHENTICATION_CERT + 1;
     int AUTHENTICATION_BOTH = AUTHENTICATION_LOGIN + 1;
 
-    RequestData makeSettingsRequest(URI uri, String cookie);
+    RequestData makeSettingsRequest(URI uri, String action);
     void copyTo(AuthenticationType target);
     void clearPasswordsIfSetByUser(AuthenticationType otherServer);
     int getType();

@@ -145,8 +145,8 @@ public class BothAuthentication implements BothAuthenticationInformation {
      * Settings requests come only from the login part; the certificate fields play no role.
      */
     @Override
-    public RequestData makeSettingsRequest(URI uri, String cookie) {
-        return loginAuth.makeSettingsRequest(uri, cookie);
+    public RequestData makeSettingsRequest(URI uri, String action) {
+        return loginAuth.makeSettingsRequest(uri, action);
     }
 
     /**

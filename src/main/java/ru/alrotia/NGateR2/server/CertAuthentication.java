@@ -18,13 +18,12 @@ public class CertAuthentication extends CertAuthenticationData {
 
     /**@see ru.alrotia.NGateR2.server.CertAuthenticationData#makeSettingsRequest(java.net.URI, java.lang.String)*/
     @Override
-    public RequestData makeSettingsRequest(URI uri, String path){
+    public RequestData makeSettingsRequest(URI uri, String action){
         Logger.p("CertAuthentication, makeSettingsRequest()...");
-        // The second argument is used as the request path, despite the cookie naming in the
-        // interface.
+        // The action is used as the request path.
         String host = Utility.combineHostPort(uri);
 
-        RequestData result = new RequestData("GET", path, null);
+        RequestData result = new RequestData("GET", action, null);
 
         Pair<String, String> userAgent = new Pair<>("User-Agent", UserAgentInitializer.getUserAgent());
         Pair<String, String> accept = new Pair<>("Accept", "*/*");

@@ -104,7 +104,7 @@ public abstract class CertAuthenticationData implements CertAuthenticationInform
 
     public abstract void clearPasswordsIfSetByUser(AuthenticationType otherServerInfo);
 
-    public abstract RequestData makeSettingsRequest(URI uri, String coockie);
+    public abstract RequestData makeSettingsRequest(URI uri, String action);
 
     public abstract void copyTo(AuthenticationType dest);
 

@@ -22,7 +22,7 @@ public interface CertAuthenticationInformation extends AuthenticationType {
     void clearKeyPassword();
 
     void clearPasswordsIfSetByUser(AuthenticationType otherServerInfo);
-    RequestData makeSettingsRequest(URI uri, String coockie);
+    RequestData makeSettingsRequest(URI uri, String action);
     void copyTo(AuthenticationType dest);
     int getType();
     int getIconID();
