@@ -18,8 +18,8 @@ public interface ServersRepository {
     /**
      * Synchronous lookup. getServerSingle takes the same arguments and returns a Single.
      */
-    ServerInformation getServer(String serverAddress, boolean isActive);
-    Single<ServerInformation> getServerSingle(String serverAddress, boolean isActive);
+    ServerInformation getServer(String serverAlias, boolean isRestrictionServer);
+    Single<ServerInformation> getServerSingle(String serverAlias, boolean isRestrictionServer);
     Single<ServerInformation> getServerByIdOrActiveServer(long id);
     /**
      * Unlike LocalDataSource, which returns booleans, this interface exposes setActiveServer as

@@ -15,8 +15,8 @@ public interface LocalDataSource {
     /** Server */
     boolean putServer(ServerInformation server);
     Single<ServerInformation> getServer(long id);
-    ServerInformation getServer(String serverAddress, boolean isActive);
-    Single<ServerInformation> getServerSingle(String serverAddress, boolean isActive);
+    ServerInformation getServer(String serverAlias, boolean isRestrictionServer);
+    Single<ServerInformation> getServerSingle(String serverAlias, boolean isRestrictionServer);
     Single<ServerInformation> getServerByIdOrActiveServer(long id);
     /**
      * Write operations here return plain booleans. ServersRepository exposes them as Completable
