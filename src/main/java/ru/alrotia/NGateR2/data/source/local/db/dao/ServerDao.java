@@ -108,7 +108,7 @@ public interface ServerDao {
      * @return число удаленных записей
      */
     default int deleteServerAndCheckActiveServer(long id){
-        int vpn_type = deleteServer(id);
+        int deletedCount = deleteServer(id);
 
         // This is checked after the delete, because removing the active server leaves no server
         // active.
@@ -119,7 +119,7 @@ public interface ServerDao {
 
         // Only the delete count is returned. Rows changed by enabling a default server are not
         // included.
-        return vpn_type;
+        return deletedCount;
     }
 
     /**
@@ -172,12 +172,12 @@ public interface ServerDao {
     default int deleteServersFromRestrictionsAndCheckActiveServer(){
         // This follows the same order as deleteServerAndCheckActiveServer: delete first, then
         // restore an active server if none is left.
-        int vpn_type = deleteServersFromRestrictions();
+        int deletedCount = deleteServersFromRestrictions();
         ServerEntity activeServer = getActiveServer();
         if (activeServer == null) {
             enableDefaultActiveServer();
         }
-        return vpn_type;
+        return deletedCount;
     }
 
     /**
