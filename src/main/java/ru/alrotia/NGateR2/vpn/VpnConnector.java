@@ -97,7 +97,7 @@ public class VpnConnector implements Callable<Void>, TLSConstants, Constants {
             // meter is attached to the data client only when such a listener exists.
             for (OnVpnListener listener : vpnListeners) {
                 if (listener instanceof OnVpnUpdateStateListener) {
-                    webSocketDataClient.setTrafficTimer(trafficMeter);
+                    webSocketDataClient.setTrafficMeter(trafficMeter);
                     trafficMeter.setOnVpnUpdateStateListener((OnVpnUpdateStateListener) listener);
                     break;
                 }

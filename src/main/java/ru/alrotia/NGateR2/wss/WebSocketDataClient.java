@@ -28,6 +28,6 @@ public interface WebSocketDataClient extends WebSocketDataClientIO, WebSocketDat
     public void setSender(InputStream sender);
 
     @Override
-    public void setTrafficTimer(TrafficMeter trafficTimer);
+    public void setTrafficMeter(TrafficMeter trafficMeter);
 
 }

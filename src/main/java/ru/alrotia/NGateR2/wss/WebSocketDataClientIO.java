@@ -12,7 +12,7 @@ public interface WebSocketDataClientIO {
 
     public void setSender(InputStream sender);
 
-    public void setTrafficTimer(TrafficMeter trafficTimer);
+    public void setTrafficMeter(TrafficMeter trafficMeter);
 
 
 }

@@ -33,7 +33,7 @@ public class JavaWebSocketClient extends WebSocketClient implements WebSocketDat
     private InputStream sender;
 
     /**
-     * May stay null when setTrafficTimer is never called, so every use below checks it first.
+     * May stay null when setTrafficMeter is never called, so every use below checks it first.
      */
     private TrafficMeter trafficMeter;
 
@@ -73,7 +73,7 @@ public class JavaWebSocketClient extends WebSocketClient implements WebSocketDat
      * @param trafficMeter traffic meter instance
      */
     @Override
-    public void setTrafficTimer(TrafficMeter trafficMeter) {
+    public void setTrafficMeter(TrafficMeter trafficMeter) {
         this.trafficMeter = trafficMeter;
     }
 

@@ -71,8 +71,8 @@ public class OkHttpWebSocketClient implements WebSocketDataClient {
      * @param trafficMeter traffic meter instance
      */
     @Override
-    public void setTrafficTimer(TrafficMeter trafficMeter) {
-        okHttpWebSocketListener.setTrafficTimer(trafficMeter);
+    public void setTrafficMeter(TrafficMeter trafficMeter) {
+        okHttpWebSocketListener.setTrafficMeter(trafficMeter);
     }
 
     /**

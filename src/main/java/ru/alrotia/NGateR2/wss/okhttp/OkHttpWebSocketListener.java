@@ -63,11 +63,11 @@ public class OkHttpWebSocketListener extends WebSocketListener implements WebSoc
     }
 
     /**
-     * @param tm traffic meter instance
+     * @param trafficMeter traffic meter instance
      */
     @Override
-    public void setTrafficTimer(TrafficMeter tm) {
-        trafficMeter = tm;
+    public void setTrafficMeter(TrafficMeter trafficMeter) {
+        this.trafficMeter = trafficMeter;
     }
 
     /**
