@@ -47,8 +47,8 @@ public class DatabaseModule {
 
                         // A return of -1 means the insert failed. The failure is only logged, so
                         // creation still completes without the default row.
-                        long success = db.insert("VPNServers", SQLiteDatabase.CONFLICT_REPLACE, getDefaultServer());
-                        if (success == -1) {
+                        long rowId = db.insert("VPNServers", SQLiteDatabase.CONFLICT_REPLACE, getDefaultServer());
+                        if (rowId == -1) {
                             Logger.e("NGateDatabase :: failed to insert default server.");
                         }
                     }
