@@ -103,11 +103,11 @@ public class VpnReconnection extends VpnConnection {
 
 				Logger.p(TAG() + "acquiring a new cookie...");
 				TlsReconnectClient client = new TlsReconnectClient(vpnClientSession);
-				VpnConnectionParameters settings = client.get();
+				VpnConnectionParameters connectionParameters = client.get();
 				// Reached only if client.get() returned without throwing.
 				vpnClientSession.fixateSuccessfulConnection();
 
-				cookie = settings.getCookie();
+				cookie = connectionParameters.getCookie();
 				Logger.d(TAG() + "NEW SESSION ID is " + CookieOption.session_ID(cookie));
 				vpnClientSession.setCookie(cookie);
 
@@ -126,7 +126,7 @@ public class VpnReconnection extends VpnConnection {
 				String remoteUrl = tunnels.getRemoteUri();
 
 				Logger.d(TAG() + "establishing web socket client to " + remoteUrl);
-				WebSocketClientStrategy webSocketClientStrategy = settings.getWebSocketClientStrategy();
+				WebSocketClientStrategy webSocketClientStrategy = connectionParameters.getWebSocketClientStrategy();
 
 				VpnConnector vpnConnector;
 				// Creating the socket client, the interface and the connector happens under the

@@ -76,20 +76,20 @@ public class JavaWebSocketClientStrategy extends WebSocketClientStrategy {
         }
 
         Logger.d(TAG() + "creating web socket client...");
-        JavaWebSocketClient uwsc = new JavaWebSocketClient(wssUri, headers);
+        JavaWebSocketClient webSocketClient = new JavaWebSocketClient(wssUri, headers);
         // Value is in seconds. The library pings on this interval and drops the connection if no
         // reply comes back in time.
-        uwsc.setConnectionLostTimeout(120);
+        webSocketClient.setConnectionLostTimeout(120);
         // Must be set before connectBlocking so the handshake runs over the protected TLS socket.
         // That socket is opened to serverURI, not to wssUri.
-        uwsc.setSocket(socket);
+        webSocketClient.setSocket(socket);
         Logger.d(TAG() + "setting up web-socket blocking connection.");
         // Blocks until the handshake completes or fails. This is where the declared
         // InterruptedException comes from.
-        uwsc.connectBlocking();
+        webSocketClient.connectBlocking();
 
         Logger.d(TAG() + "web socket client completed.");
-        return uwsc;
+        return webSocketClient;
     }
 
     protected String TAG() {
