@@ -454,19 +454,19 @@ abstract public class VpnServiceBase
      * same "starting" notification as STARTING_VPN_CONNECTION and makes it foreground on the given
      * service.
      */
-    public static synchronized void restoreStartingNotification(final Service activityContext,
+    public static synchronized void restoreStartingNotification(final Service service,
                                                                 final NotificationManager notifier,
                                                                 final String channelId,
                                                                 final int notificationId) {
         Logger.p(TAG() + "restoreStartingNotification()...");
-        String notificationText = activityContext.getString(R.string.StartingVPNConnection);
-        String notificationTitle = activityContext.getString(R.string.VPNServiceStatus);
-        NotificationCompat.BigTextStyle elderBigTextStyle = new NotificationCompat.BigTextStyle()
+        String notificationText = service.getString(R.string.StartingVPNConnection);
+        String notificationTitle = service.getString(R.string.VPNServiceStatus);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
                 .bigText(notificationText)
                 .setBigContentTitle(notificationTitle);
 
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(activityContext, channelId)
-                .setStyle(elderBigTextStyle)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId)
+                .setStyle(bigTextStyle)
                 .setSmallIcon(R.drawable.ic_ngate_notifier)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setShowWhen(true)
@@ -479,7 +479,7 @@ abstract public class VpnServiceBase
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         notifier.notify(notificationId, notification);
-        activityContext.startForeground(notificationId, notification);
+        service.startForeground(notificationId, notification);
         Logger.p(TAG() + "restoreStartingNotification() completed.");
     }
 
@@ -497,7 +497,7 @@ abstract public class VpnServiceBase
             final NotificationCompat.BigTextStyle bigTextStyle, final int priority,
             final String category, final NotificationCompat.Action action,
             final String bigContentTitle, final String bigTextStyleText,
-            final PendingIntent contentIntent, final boolean isInGoing
+            final PendingIntent contentIntent, final boolean ongoing
     ) {
         // Always uses the service channel, whatever the caller passes. setLocalOnly keeps the
         // notification from being bridged to other devices.
@@ -514,7 +514,7 @@ abstract public class VpnServiceBase
                 .setContentText(bigTextStyleText)
                 .setCategory(category)
                 .setLocalOnly(true)
-                .setOngoing(isInGoing);
+                .setOngoing(ongoing);
     }
 
     protected long generateUserSessionId() {
