@@ -135,15 +135,15 @@ public class MDMImport
 
         // Looks up the stored server with the same alias, so its id and stored credentials can be
         // reused.
-        ServerInformation si = serversRepository.getServer(server.getServerAlias(), true);
+        ServerInformation storedServer = serversRepository.getServer(server.getServerAlias(), true);
 
-        server.setAuthenticationType(getAuthType(si, authType, login, passwordLogin));
+        server.setAuthenticationType(getAuthType(storedServer, authType, login, passwordLogin));
 
-        if (si != null) server.setServerId(si.getServerId());
+        if (storedServer != null) server.setServerId(storedServer.getServerId());
 
         // Writes only when the server differs from the stored one, and returns false when
         // unchanged. All servers from restrictions are removed before the new one is put.
-        if (!server.equals(si)) {
+        if (!server.equals(storedServer)) {
             removeServersFromBundle(serversRepository);
             return serversRepository.putServer(server);
         } else {
@@ -152,47 +152,47 @@ public class MDMImport
     }
 
     // authType: 0 - certificate, 1 - login, 2 - both
-    private static AuthenticationType getAuthType(ServerInformation si, int authType, String login, String passwordLogin) {
-        AuthenticationType at;
+    private static AuthenticationType getAuthType(ServerInformation storedServer, int authType, String login, String passwordLogin) {
+        AuthenticationType authentication;
         // Any value other than 1 or 2 falls back to certificate authentication.
         switch (authType) {
             case AuthenticationType.AUTHENTICATION_CERT:
             default:
-                at = getCertAuthentication(si);
+                authentication = getCertAuthentication(storedServer);
                 break;
             case AuthenticationType.AUTHENTICATION_LOGIN:
-                at = getLoginAuthentication(si, login, passwordLogin);
+                authentication = getLoginAuthentication(storedServer, login, passwordLogin);
                 break;
             case AuthenticationType.AUTHENTICATION_BOTH:
                 // Both: the login comes from the bundle and is merged with key settings kept from
                 // the stored server.
                 BothAuthentication ba = new BothAuthentication();
-                LoginAuthenticationData lad = getLoginAuthentication(si, login, passwordLogin);
-                CertAuthenticationData cad = getCertAuthentication(si);
+                LoginAuthenticationData lad = getLoginAuthentication(storedServer, login, passwordLogin);
+                CertAuthenticationData cad = getCertAuthentication(storedServer);
 
                 ba.setLogin(lad.getLogin());
                 ba.setPassword(lad.getPassword());
                 ba.setKeyStoreType(cad.getKeyStoreType());
                 ba.setKeyAlias(cad.getKeyAlias());
                 ba.setKeyPassword(cad.getKeyPassword());
-                at = ba;
+                authentication = ba;
         }
-        return at;
+        return authentication;
     }
 
     /**
      * The login always comes from the bundle, even when empty. An empty password is replaced by
      * the stored one only when the stored server uses login (1) or both (2).
      */
-    private static LoginAuthentication getLoginAuthentication(ServerInformation si, String login, String passwordLogin) {
+    private static LoginAuthentication getLoginAuthentication(ServerInformation storedServer, String login, String passwordLogin) {
         LoginAuthentication loginAuthentication = new LoginAuthentication();
-        if (si != null) {
-            int authType = si.getAuthenticationType().getType();
+        if (storedServer != null) {
+            int authType = storedServer.getAuthenticationType().getType();
             if ((passwordLogin == null || passwordLogin.isEmpty())
                     && (authType == AuthenticationType.AUTHENTICATION_BOTH
                     || authType == AuthenticationType.AUTHENTICATION_LOGIN)) {
                 LoginAuthenticationInformation lai =
-                        (LoginAuthenticationInformation) si.getAuthenticationType();
+                        (LoginAuthenticationInformation) storedServer.getAuthenticationType();
                 passwordLogin = lai.getPassword();
             }
         }
@@ -205,17 +205,17 @@ public class MDMImport
      * Key store type, alias and password never come from the bundle. They are kept from a stored
      * server of type 0 or 2; otherwise they are set to empty strings.
      */
-    private static CertAuthentication getCertAuthentication(ServerInformation si) {
+    private static CertAuthentication getCertAuthentication(ServerInformation storedServer) {
         String keyType;
         String keyAlias;
         String keyPassword;
         CertAuthentication certAuthentication = new CertAuthentication();
 
-        if (si != null) {
-            int authType = si.getAuthenticationType().getType();
+        if (storedServer != null) {
+            int authType = storedServer.getAuthenticationType().getType();
             if (authType == AuthenticationType.AUTHENTICATION_BOTH || authType == AuthenticationType.AUTHENTICATION_CERT) {
                 CertAuthenticationInformation cai =
-                        (CertAuthenticationInformation) si.getAuthenticationType();
+                        (CertAuthenticationInformation) storedServer.getAuthenticationType();
                 keyType = cai.getKeyStoreType();
                 keyAlias = cai.getKeyAlias();
                 keyPassword = cai.getKeyPassword();
