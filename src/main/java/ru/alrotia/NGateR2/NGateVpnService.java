@@ -356,9 +356,9 @@ public class NGateVpnService extends Hilt_NGateVpnService {
 
         // The session works on the result of copy(). The authentication type is cached on that
         // object, not on the one from the repository.
-        ServerInformation serverFromIntent = server.copy();
-        serverFromIntent.cacheAuthenticationType();
-        connect(serverFromIntent);
+        ServerInformation serverCopy = server.copy();
+        serverCopy.cacheAuthenticationType();
+        connect(serverCopy);
 
         return START_STICKY;
     }

@@ -36,12 +36,12 @@ public class ExtendedSecureTLSContext implements TLSConstants, Constants {
                 // cast throws ClassCastException.
                 CertAuthenticationInformation cert = (CertAuthenticationInformation) authenticationType;
                 String ksType = cert.getKeyStoreType();
-                String user = cert.getKeyAlias();
+                String keyAlias = cert.getKeyAlias();
                 String password = cert.getKeyPassword();
                 // A null password is passed on as a null char array, not an empty one.
                 char[] keyPassword = password == null ? null : password.toCharArray();
                 try {
-                    return SecureTLSContext.createSSLContext(context, ksType, user, keyPassword);
+                    return SecureTLSContext.createSSLContext(context, ksType, keyAlias, keyPassword);
                 } catch (NoSuchCarrierException e) {
                     throw new SSLContextException("SSL context failed (auth), key carrier not found.", e);
                 } catch (UnavailableKeyException e) {

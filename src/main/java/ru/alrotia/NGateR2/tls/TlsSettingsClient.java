@@ -143,7 +143,7 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         // pick the certificate.
                         serverInformation.setAuthenticationType(authenticationInformation);
                         Logger.d(TAG() + "preparing settings request...");
-                        RequestData requestData1 = vpnClientSession.makeSettingsRequest();
+                        RequestData certSettingsRequest = vpnClientSession.makeSettingsRequest();
                         Logger.d(TAG() + "preparing secure context...");
                         SecureTLSContext secureTLSContext = ExtendedSecureTLSContext.createAuthContext(vpnService, serverInformation.getAuthenticationType());
 
@@ -151,7 +151,7 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         // chosen certificate.
                         vpnClientSession.setSecureTLSContext(secureTLSContext);
                         Logger.d(TAG() + "sending request # " + requestCount + " for certificate authentication...");
-                        serverResponse = send(requestData1);
+                        serverResponse = send(certSettingsRequest);
                         break;
                     }
                     case HttpURLConnection.HTTP_UNAUTHORIZED: {
@@ -230,9 +230,9 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         Logger.d(TAG() + "saving new authentication parameters...");
                         serverInformation.setAuthenticationType(authenticationInformation);
                         Logger.d(TAG() + "preparing settings request...");
-                        RequestData requestData2 = vpnClientSession.makeSettingsRequest();
+                        RequestData loginSettingsRequest = vpnClientSession.makeSettingsRequest();
                         Logger.d(TAG() + "sending request # " + requestCount + " for login-password/OTP-PIN/OTP authentication...");
-                        serverResponse = send(requestData2);
+                        serverResponse = send(loginSettingsRequest);
                         break;
                     }
                     // The login is not asked again. The prompt text comes from the response, and
@@ -252,9 +252,9 @@ public class TlsSettingsClient extends OkTlsClient implements ServerConstants {
                         Logger.d(TAG() + "preparing OTP request...");
                         String sessionCookie = serverResponse.getCookie();
                         Logger.d(TAG() + "SESSION ID for OTP request is " + CookieOption.session_ID(sessionCookie));
-                        RequestData requestData2 = VpnClientSession.makeOTPRequest(vpnClientSession, sessionCookie, otp);
+                        RequestData otpRequest = VpnClientSession.makeOTPRequest(vpnClientSession, sessionCookie, otp);
                         Logger.d(TAG() + "sending request # " + requestCount + " for OTP authentication...");
-                        serverResponse = send(requestData2);
+                        serverResponse = send(otpRequest);
                         break;
                     }
                     default: {

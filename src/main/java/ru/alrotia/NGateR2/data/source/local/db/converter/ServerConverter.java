@@ -143,9 +143,9 @@ public class ServerConverter {
         // An id of -1 or below marks a server that is not yet stored. Its id is left at the entity
         // default and the entity is forced active, overriding the flag copied above. Example: id 5
         // is copied as is, while id -1 leaves the id unset and sets active to true.
-        long myserverId = serverInformation.getServerId();
-        if (myserverId > -1) {
-            serverEntity.setId(myserverId);
+        long serverId = serverInformation.getServerId();
+        if (serverId > -1) {
+            serverEntity.setId(serverId);
         } else {
             serverEntity.setActiveServer(true);
         }
