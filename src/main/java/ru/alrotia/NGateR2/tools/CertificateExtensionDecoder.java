@@ -38,7 +38,7 @@ public class CertificateExtensionDecoder
         // extensions or no matching names. If the certificate fails to decode, the error is logged
         // and whatever was collected before the failure is returned.
         List<String> ret = new ArrayList<>(2);
-        int[] upnArr;
+        int[] oid;
         try {
             Asn1BerDecodeBuffer asnBuf = new Asn1BerDecodeBuffer(certificate.getEncoded());
             Certificate cert = new Certificate();
@@ -48,10 +48,10 @@ public class CertificateExtensionDecoder
             Extension[] exts = certExtensions.elements;
             if (exts == null) return ret;
             for (Extension ext : exts) {
-                // upnArr holds the extension OID here and is reused below for the otherName type
+                // oid holds the extension OID here and is reused below for the otherName type
                 // OID.
-                upnArr = ext.extnID.value;
-                if (Arrays.equals(upnArr, OID_ALT_NAME)) {
+                oid = ext.extnID.value;
+                if (Arrays.equals(oid, OID_ALT_NAME)) {
                     asnBuf = new Asn1BerDecodeBuffer(ext.extnValue.value);
                     GeneralNames generalNames = new GeneralNames();
                     // A malformed subjectAltName is logged and skipped, and the remaining
@@ -65,12 +65,12 @@ public class CertificateExtensionDecoder
                     GeneralName[] gns = generalNames.elements;
                     if (gns == null) continue;
                     for (GeneralName gn : gns) {
-                        Asn1Choice choice = (Asn1Choice) gn;
+                        Asn1Choice choice = gn;
                         // choice 1 is otherName
                         if (choice.getChoiceID() == 1) {
                             GeneralName_otherName gnameUpn = (GeneralName_otherName) choice.getElement();
-                            upnArr = gnameUpn.type_id.value;
-                            if (Arrays.equals(upnArr, OID_UPN)) {
+                            oid = gnameUpn.type_id.value;
+                            if (Arrays.equals(oid, OID_UPN)) {
                                 // The otherName value is decoded as a UTF8String, or else as a
                                 // BMPString. A value in any other encoding fails here, and only
                                 // that name is skipped.
@@ -117,8 +117,8 @@ public class CertificateExtensionDecoder
             cert.decode(asnBuf);
             Extension[] exts = cert.tbsCertificate.extensions.elements;
             for (Extension ext : exts) {
-                int[] idec = ext.extnID.value;
-                if (Arrays.equals(idec,
+                int[] extensionOid = ext.extnID.value;
+                if (Arrays.equals(extensionOid,
                         ALL_CertificateExtensionsValues.id_ce_cRLDistributionPoints)) {
                     Asn1OctetString extnValue = ext.extnValue;
 
