@@ -6,7 +6,7 @@ package ru.alrotia.NGateR2;
 public class NGateSmallWidgetProvider extends NGateWidgetBase {
 
     @Override
-    protected int getWidgetId() {
+    protected int getWidgetLayoutId() {
         return R.layout.vpn_widget_small;
     }
 

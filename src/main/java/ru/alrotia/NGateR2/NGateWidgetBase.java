@@ -25,7 +25,7 @@ public abstract class NGateWidgetBase extends AppWidgetProvider implements Const
      * is false, no click intent is attached, so the button does not react.
      */
     protected RemoteViews configure(Context context, boolean addOnClickEvent) {
-        RemoteViews widgetView = new RemoteViews(context.getPackageName(), getWidgetId());
+        RemoteViews widgetView = new RemoteViews(context.getPackageName(), getWidgetLayoutId());
 
         if (addOnClickEvent) {
 
@@ -177,7 +177,7 @@ public abstract class NGateWidgetBase extends AppWidgetProvider implements Const
         return "[widget] :: ";
     }
 
-    protected abstract int getWidgetId();
+    protected abstract int getWidgetLayoutId();
 
     protected abstract int getWidgetVpnButton();
 

@@ -7,7 +7,7 @@ package ru.alrotia.NGateR2;
 public class NGateWidgetProvider extends NGateWidgetBase {
 
     @Override
-    protected int getWidgetId() {
+    protected int getWidgetLayoutId() {
         return R.layout.vpn_widget;
     }
 

@@ -85,7 +85,7 @@ public class OkHttpWebSocketClient implements WebSocketDataClient {
         // sends it on its own thread.
         okHttpWebSocket.send(ByteString.of(data));
         // Counts the caller's availableBytes, not the length of the queued ByteString.
-        okHttpWebSocketListener.sentDataSize(availableBytes);
+        okHttpWebSocketListener.addSentDataSize(availableBytes);
     }
 
     /**

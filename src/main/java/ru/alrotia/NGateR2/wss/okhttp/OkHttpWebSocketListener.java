@@ -187,7 +187,7 @@ public class OkHttpWebSocketListener extends WebSocketListener implements WebSoc
      * Called by OkHttpWebSocketClient after each send. It does nothing when no traffic meter is
      * set.
      */
-    void sentDataSize(int size) {
+    void addSentDataSize(int size) {
         if (trafficMeter != null) {
             trafficMeter.addSentDataSize(size);
         }
