@@ -183,7 +183,7 @@ public class VpnConnection extends BaseVpn {
         if (vpnSettings == null || vpnSettings.getIpTunnels().isEmpty()) {
             throw new InvalidTunnelConfigurationException("Tunnel configuration not found.");
         }
-        return (IPTunnels) vpnSettings.getIpTunnels().get(0);
+        return vpnSettings.getIpTunnels().get(0);
     }
 
     @Override
