@@ -49,7 +49,7 @@ public class VpnConnectionViewModel extends ViewModel {
      * Held so onCleared can cancel it. It stays null until the first request, and each request
      * replaces it.
      */
-    private CompletableFuture<Void> showCertInfo = null;
+    private CompletableFuture<Void> certInfoFuture = null;
 
     @Inject public VpnConnectionViewModel(ServersRepository serversRepository) {
         super();
@@ -88,7 +88,7 @@ public class VpnConnectionViewModel extends ViewModel {
     public void showServerCertificateInformation(byte[] serverCertificate, String[] certInfoPatterns) {
         // Runs off the main thread, which is why the result goes through postValue rather than
         // setValue.
-        showCertInfo = CompletableFuture.runAsync(() -> {
+        certInfoFuture = CompletableFuture.runAsync(() -> {
             try {
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
                 X509Certificate cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(serverCertificate));
@@ -106,30 +106,30 @@ public class VpnConnectionViewModel extends ViewModel {
      * certInfoPatterns needs at least 9 entries. Entries 1 to 7 each format one value, entry 8 is
      * a heading written as is, and entry 0 formats addComment. A null entry skips its field. The
      * output order is serial, subject, issuer, validity dates, key algorithm, UPNs, CRL points,
-     * then the comment. Every block ends with span.
+     * then the comment. Every block ends with separator.
      */
-    private String getCertificateInfo(String addComment, String[] certInfoPatterns, X509CertImpl cert, String span) {
+    private String getCertificateInfo(String addComment, String[] certInfoPatterns, X509CertImpl cert, String separator) {
         StringBuilder res = new StringBuilder();
         if (certInfoPatterns[1] != null) {
             res.append(String.format(certInfoPatterns[1], HexString.toHex(cert.getSerialNumber().toByteArray(), true)))
-                    .append(span);
+                    .append(separator);
         }
         if (certInfoPatterns[2] != null) {
-            res.append(String.format(certInfoPatterns[2], cert.getSubjectDN().toString())).append(span);
+            res.append(String.format(certInfoPatterns[2], cert.getSubjectDN().toString())).append(separator);
         }
         if (certInfoPatterns[3] != null) {
-            res.append(String.format(certInfoPatterns[3], cert.getIssuerDN().toString())).append(span);
+            res.append(String.format(certInfoPatterns[3], cert.getIssuerDN().toString())).append(separator);
         }
         if (certInfoPatterns[4] != null) {
-            res.append(String.format(certInfoPatterns[4], ACSPConstants.DATE_FORMAT.format(cert.getNotBefore()))).append(span);
+            res.append(String.format(certInfoPatterns[4], ACSPConstants.DATE_FORMAT.format(cert.getNotBefore()))).append(separator);
         }
         if (certInfoPatterns[5] != null) {
-            res.append(String.format(certInfoPatterns[5], ACSPConstants.DATE_FORMAT.format(cert.getNotAfter()))).append(span);
+            res.append(String.format(certInfoPatterns[5], ACSPConstants.DATE_FORMAT.format(cert.getNotAfter()))).append(separator);
         }
         if (certInfoPatterns[6] != null) {
             // A missing public key gives an empty algorithm string instead of an exception.
             String algorithm = cert.getPublicKey() != null ? cert.getPublicKey().getAlgorithm() : "";
-            res.append(String.format(certInfoPatterns[6], algorithm)).append(span);
+            res.append(String.format(certInfoPatterns[6], algorithm)).append(separator);
         }
         if (certInfoPatterns[7] != null) {
             List<String> upnList = CertificateExtensionDecoder.getUpn(cert);
@@ -145,7 +145,7 @@ public class VpnConnectionViewModel extends ViewModel {
                 if (lastCommaIndex >= 0) {
                     upn = upn.substring(0, lastCommaIndex);
                 }
-                res.append(String.format(certInfoPatterns[7], upn)).append(span);
+                res.append(String.format(certInfoPatterns[7], upn)).append(separator);
             }
         }
         if (certInfoPatterns[8] != null) {
@@ -154,7 +154,7 @@ public class VpnConnectionViewModel extends ViewModel {
                 res.append(certInfoPatterns[8]).append("\n");
 
                 // URLs are numbered from 1, with no newline after the last one. For example, "1.
-                // x\n2. y" is then followed by span.
+                // x\n2. y" is then followed by separator.
                 int lastCrlUrl = crlUrl.size() - 1;
                 for (int counter = 0; counter < crlUrl.size(); counter++) {
                     res.append(counter + 1)
@@ -165,11 +165,11 @@ public class VpnConnectionViewModel extends ViewModel {
                         res.append("\n");
                     }
                 }
-                res.append(span);
+                res.append(separator);
             }
         }
         if (certInfoPatterns[0] != null) {
-            res.append(String.format(certInfoPatterns[0], addComment)).append(span);
+            res.append(String.format(certInfoPatterns[0], addComment)).append(separator);
         }
         return res.toString();
     }
@@ -217,12 +217,12 @@ public class VpnConnectionViewModel extends ViewModel {
     public void bindMessenger(Context context, String logPrefix) {
         Logger.d(logPrefix + "binding service messenger...");
 
-        Intent i = new Intent(context, NGateVpnService.class);
-        i.putExtra("use_vpn_messenger", true);
+        Intent intent = new Intent(context, NGateVpnService.class);
+        intent.putExtra("use_vpn_messenger", true);
 
         // BIND_AUTO_CREATE starts the service if needed. The result only says whether binding
         // began, and the binder arrives later in onServiceConnected.
-        boolean bound = context.bindService(i, messengerConnection, Context.BIND_AUTO_CREATE);
+        boolean bound = context.bindService(intent, messengerConnection, Context.BIND_AUTO_CREATE);
         Logger.d(logPrefix + "service messenger binding is " + bound);
     }
 
@@ -243,10 +243,10 @@ public class VpnConnectionViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (showCertInfo != null) {
+        if (certInfoFuture != null) {
             // CompletableFuture ignores the interrupt flag, so a parse already running still
             // finishes. Only the future is marked cancelled.
-            showCertInfo.cancel(true);
+            certInfoFuture.cancel(true);
         }
     }
 }
