@@ -40,7 +40,7 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
     private ArrayAdapter<String> keyStoreTypeAdapter;
     private ArrayAdapter<String> keyAliasAdapter;
 
-    private boolean onCreate = true;
+    private boolean isFirstLoad = true;
     private DeviceConnectionReceiver connectionReceiver = null;
 
     @Override
@@ -74,9 +74,9 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
             // Changing the store clears the alias first, so an alias from the previous store is
             // never left in the field while the new list loads.
-            binding.tvKeyStoreType.setOnItemClickListener((adapterView, view, i, l) -> {
+            binding.tvKeyStoreType.setOnItemClickListener((parent, view, position, id) -> {
                 binding.tvKeyAlias.setText(null, false);
-                String keyStoreType = (String) adapterView.getItemAtPosition(i);
+                String keyStoreType = (String) parent.getItemAtPosition(position);
                 refreshInternal(keyStoreType);
             });
 
@@ -88,8 +88,8 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
         binding.tilKeyPassword.setHelperText(getString(R.string.ConnectionRequiredPassword));
 
-        binding.etKeyPassword.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        binding.etKeyPassword.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 closeKeyboard(binding.etKeyPassword);
             }
         });
@@ -120,9 +120,9 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
             // Восстановление состояния при изменении конфигурации.
             if (state.isViewIsDestroyed()) {
-                // This clears onCreate so the saved-alias check and its error dialogs in
+                // This clears isFirstLoad so the saved-alias check and its error dialogs in
                 // updateKeyContainersView run only on the first load, not after recreation.
-                onCreate = false;
+                isFirstLoad = false;
 
                 binding.tvKeyStoreType.setText(state.getSelectedKeyStoreType(), false);
                 binding.tvKeyAlias.setText(state.getSelectedKeyAlias(), false);
@@ -221,11 +221,10 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
     }
 
     /**
-     * The providerInit argument receives state.isActionEdit(). When the list is non-empty the
-     * first alias is selected by default, and the saved alias replaces it below only if it is in
-     * the list.
+     * When the list is non-empty the first alias is selected by default, and the saved alias
+     * replaces it below only if it is in the list.
      */
-    private void updateKeyContainersView(ServerInformation information, ResultOf<List<String>> result, boolean providerInit) {
+    private void updateKeyContainersView(ServerInformation information, ResultOf<List<String>> result, boolean isActionEdit) {
         if (result.getStatus() == ResultOf.Status.WAIT) {
             return;
         }
@@ -247,7 +246,7 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
         }
 
         // This runs only when editing and only on the first load after creation.
-        if (providerInit && onCreate) {
+        if (isActionEdit && isFirstLoad) {
             int authType = information.getAuthenticationType().getType();
 
             if (authType == AuthenticationType.AUTHENTICATION_CERT || authType == AuthenticationType.AUTHENTICATION_BOTH) {
@@ -287,7 +286,7 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
         // Cleared after every handled load, so the preselection above happens at most once per
         // fragment instance.
-        onCreate = false;
+        isFirstLoad = false;
     }
 
     public FragmentCertificateAuthenticationBinding getBinding() {

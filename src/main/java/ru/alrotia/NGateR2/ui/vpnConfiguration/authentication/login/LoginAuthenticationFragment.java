@@ -43,12 +43,12 @@ public class LoginAuthenticationFragment extends Hilt_LoginAuthenticationFragmen
         binding.tilPassword.setHelperText(getString(R.string.ConnectionRequiredPassword));
 
         // Closes the keyboard when a field loses focus. Gaining focus does nothing here.
-        binding.etLogin.setOnFocusChangeListener((view, b) -> {
-            if (!b)
+        binding.etLogin.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus)
                 closeKeyboard(binding.etLogin);
         });
-        binding.etPassword.setOnFocusChangeListener((view, b) -> {
-            if (!b)
+        binding.etPassword.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus)
                 closeKeyboard(binding.etPassword);
         });
 
