@@ -18,9 +18,9 @@ import ru.alrotia.ACSP.tools.common.AppUtils;
  * Base fragment that holds the view binding, a progress dialog and Rx subscriptions tied to the
  * fragment lifecycle.
  */
-public class BaseFragment<ViewBinding> extends Fragment {
+public class BaseFragment<VB> extends Fragment {
 
-    protected ViewBinding binding;
+    protected VB binding;
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected Dialog dialog;
     protected FragmentActivity currentActivity;

@@ -17,7 +17,7 @@ import ru.alrotia.NGateR2.domain.state.UiEvent;
  * Keeps UI state, incoming events and effects as Rx subjects; subclasses give the initial state
  * and extend handleEvent.
  */
-public abstract class BaseViewModel<UiState> extends ViewModel {
+public abstract class BaseViewModel<S> extends ViewModel {
 
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -25,7 +25,7 @@ public abstract class BaseViewModel<UiState> extends ViewModel {
      * createInitialState() runs during field initialization, before subclass constructors, so it
      * must not depend on subclass fields.
      */
-    protected final BehaviorSubject<UiState> state = BehaviorSubject.createDefault(createInitialState());
+    protected final BehaviorSubject<S> state = BehaviorSubject.createDefault(createInitialState());
     protected final PublishSubject<UiEvent> event = PublishSubject.create();
     /**
      * Starts with an empty SendMessageEffect, so a new subscriber always receives a value at once.
@@ -38,9 +38,9 @@ public abstract class BaseViewModel<UiState> extends ViewModel {
         disposables.add(event.subscribe(this::handleEvent));
     }
 
-    public abstract UiState createInitialState();
+    public abstract S createInitialState();
 
-    protected void setState(UiState state) {
+    protected void setState(S state) {
         this.state.onNext(state);
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseViewModel<UiState> extends ViewModel {
         this.effect.onNext(effect);
     }
 
-    public Flowable<UiState> getState() {
+    public Flowable<S> getState() {
         // LATEST keeps only the newest value when a subscriber falls behind.
         return state.toFlowable(BackpressureStrategy.LATEST);
     }
