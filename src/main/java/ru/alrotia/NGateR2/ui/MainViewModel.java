@@ -23,7 +23,7 @@ import ru.alrotia.NGateR2.tools.MainInitializer;
 @HiltViewModel
 public class MainViewModel extends ViewModel {
 
-    private CompletableFuture<Void> initCSPProvider = null;
+    private CompletableFuture<Void> initCSPProviderFuture = null;
     private final MutableLiveData<ResultOf<String>> initCSPResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showProgressBar = new MutableLiveData<>();
     private final MutableLiveData<DialogContent> showErrorMessageDialog = new MutableLiveData<>();
@@ -44,14 +44,14 @@ public class MainViewModel extends ViewModel {
         return showErrorMessageDialog;
     }
 
-    public void initCSPProvider(Context activity)
+    public void initCSPProvider(Context context)
     {
         // A new task starts only when none exists or the previous one has finished. Otherwise a
         // WAIT result is set with the "already running" message. setValue requires the main
         // thread.
-        if (initCSPProvider == null || initCSPProvider.isDone())
+        if (initCSPProviderFuture == null || initCSPProviderFuture.isDone())
         {
-            initCSPProvider = CompletableFuture.runAsync(() ->
+            initCSPProviderFuture = CompletableFuture.runAsync(() ->
             {
                 // postValue is used because this code runs off the main thread.
                 showProgressBar.postValue(true);
@@ -59,11 +59,11 @@ public class MainViewModel extends ViewModel {
                 ResultOf.Status resultStatus = ResultOf.Status.ERROR;
                 int resultMessage;
                 int errorCode;
-                String version = null;
+                String apkDigest = null;
 
                 // Error codes: -2 means init failed, -5 means the integrity check failed, 255
                 // means an exception. A resultMessage of -1 means no message.
-                if (MainInitializer.base().init(activity) == 0) {
+                if (MainInitializer.base().init(context) == 0) {
                     if (CSPConfigBase.getCSPProviderInfo().getIntegrity().check(false) != 0) {
                         resultMessage = R.string.IntegrityViolation;
                         errorCode = -5;
@@ -75,17 +75,17 @@ public class MainViewModel extends ViewModel {
                     }
                     // The digest info is read whenever init succeeded, even when the integrity
                     // check failed.
-                    version = ApkDigestInfo.getApkDigestInfo(activity.getResources(), R.string.DigestName, R.string.DigestValue, R.string.NotSetValue);
+                    apkDigest = ApkDigestInfo.getApkDigestInfo(context.getResources(), R.string.DigestName, R.string.DigestValue, R.string.NotSetValue);
                 } else {
                     resultMessage = R.string.DefaultCSPInitError;
                     errorCode = -2;
                 }
-                initCSPResult.postValue(new ResultOf<>(resultStatus, version, new Error(errorCode, null), resultMessage));
+                initCSPResult.postValue(new ResultOf<>(resultStatus, apkDigest, new Error(errorCode, null), resultMessage));
                 showProgressBar.postValue(false);
 
                 if (resultStatus != ResultOf.Status.SUCCESS)
                 {
-                    showErrorMessageDialog.postValue(new DialogContent(activity.getString(resultMessage)));
+                    showErrorMessageDialog.postValue(new DialogContent(context.getString(resultMessage)));
                 }
             }).exceptionally((e) ->
             {
@@ -117,9 +117,9 @@ public class MainViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
 
-        if(initCSPProvider != null){
+        if(initCSPProviderFuture != null){
             // Cancels the init task when the ViewModel is cleared.
-            initCSPProvider.cancel(true);
+            initCSPProviderFuture.cancel(true);
         }
     }
 }
