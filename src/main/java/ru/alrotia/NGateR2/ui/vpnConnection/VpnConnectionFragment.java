@@ -336,7 +336,7 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
     /**
      * Вывод сообщения об ошибке.
      */
-    private void loadErrorMessage(String error) {
+    private void showErrorMessage(String error) {
         // A null error leaves any previous message on screen.
         if (error != null) {
             binding.tvVPNError.setText(error);
@@ -355,14 +355,14 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
     /**
      * Запустить VPN сервис.
      *
-     * @param result результат запроса на запуск VPN сервиса.
+     * @param resultCode результат запроса на запуск VPN сервиса.
      */
-    private synchronized void startVpnService(final int result) {
+    private synchronized void startVpnService(final int resultCode) {
         // Any result other than RESULT_OK, such as the user declining consent, only refreshes the
         // button.
-        boolean isAuthenticationNeeded = result != Activity.RESULT_OK;
+        boolean isPermissionDenied = resultCode != Activity.RESULT_OK;
 
-        if (!isAuthenticationNeeded) {
+        if (!isPermissionDenied) {
             ServerInformation server = viewModel.getCurrentlyDisplayedServer();
             // -1 is sent when no server is displayed.
             long serverId = server != null ? server.getServerId() : -1;
@@ -538,7 +538,7 @@ public class VpnConnectionFragment extends Hilt_VpnConnectionFragment
             if (detailedErrorId != 0) {
                 Logger.d(TAG() + "received detailed error message id is " + detailedErrorId);
                 String detailedErrorMessage = getString(detailedErrorId);
-                loadErrorMessage(detailedErrorMessage);
+                showErrorMessage(detailedErrorMessage);
             }
 
             // A user's cancel clears the message, including one just shown above.
