@@ -46,7 +46,7 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 	private Button btOk;
 	private ArrayAdapter<String> keyAliasAdapter = null;
 	private DeviceConnectionReceiver connectionReceiver = null;
-	private Dialog dialog;
+	private Dialog progressDialog;
 
 	@Override
 	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// This uses the activity and binding that onCreateDialog assigned, so it depends on that
 		// method having run first.
-		dialog = AppUtils.getProgressDialog(activity);
+		progressDialog = AppUtils.getProgressDialog(activity);
 
 		if (callerMessage != null && !callerMessage.isEmpty()) {
 			binding.certAuthLayout.tvMessage.setVisibility(View.VISIBLE);
@@ -128,12 +128,11 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 
 		// After recreation the alias list comes from the bundle and is not reloaded. onDestroyView
 		// set the LiveData to null, and the observer ignores null, so no older list overwrites it.
-		// The local requiredAuthData shadows the field.
 		if (savedInstanceState != null) {
-			RequiredAuthData requiredAuthData = (RequiredAuthData) savedInstanceState.getSerializable("requireAuthData");
+			RequiredAuthData savedAuthData = (RequiredAuthData) savedInstanceState.getSerializable("requireAuthData");
 
-			binding.certAuthLayout.tvKeyStoreType.setText(requiredAuthData.getKeyStoreType(), false);
-			binding.certAuthLayout.tvKeyAlias.setText(requiredAuthData.getKeyAlias(), false);
+			binding.certAuthLayout.tvKeyStoreType.setText(savedAuthData.getKeyStoreType(), false);
+			binding.certAuthLayout.tvKeyAlias.setText(savedAuthData.getKeyAlias(), false);
 
 			keyAliases.addAll(savedInstanceState.getStringArrayList(KEY_ALIASES));
 		} else {
@@ -179,10 +178,10 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 	private void addObserver() {
 		viewModel.getShowProgressBar().observe(this, show -> {
 			if (show) {
-				dialog.show();
+				progressDialog.show();
 			} else {
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		});
@@ -284,11 +283,11 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 	private TextWatcher getTextWatcher() {
 		return new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
@@ -302,12 +301,12 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		// Only the store type and alias are saved. The password is not written, so it is not
 		// restored.
-		RequiredAuthData requiredAuthData = new RequiredAuthData();
+		RequiredAuthData savedAuthData = new RequiredAuthData();
 
-		requiredAuthData.setKeyStoreType(String.valueOf(binding.certAuthLayout.tvKeyStoreType.getText()));
-		requiredAuthData.setKeyAlias(String.valueOf(binding.certAuthLayout.tvKeyAlias.getText()));
+		savedAuthData.setKeyStoreType(String.valueOf(binding.certAuthLayout.tvKeyStoreType.getText()));
+		savedAuthData.setKeyAlias(String.valueOf(binding.certAuthLayout.tvKeyAlias.getText()));
 
-		outState.putSerializable("requireAuthData", requiredAuthData);
+		outState.putSerializable("requireAuthData", savedAuthData);
 
 		ArrayList<String> keyAliases = new ArrayList<>();
 		for (int i = 0; i < keyAliasAdapter.getCount(); i++) {
@@ -340,8 +339,8 @@ public class CertAuthenticationDialog extends AuthenticationDialog implements Co
 
 		// The progress dialog belongs to the activity window, so it is dismissed here so it does
 		// not outlive the fragment.
-		if (dialog != null) {
-			dialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 
 	}
