@@ -212,14 +212,14 @@ public class MainActivity extends Hilt_MainActivity
 	{
 		super.onResume();
 
-		Intent _intent = getIntent();
-		if (_intent != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || _intent.hasExtra("requirePermission")))
+		Intent intent = getIntent();
+		if (intent != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || intent.hasExtra("requirePermission")))
 		{
-			applyIntent(_intent);
+			applyIntent(intent);
 			// Clearing the data and the extra keeps a later resume from applying the same intent
 			// again.
-			_intent.setData(null);
-			_intent.removeExtra("requirePermission");
+			intent.setData(null);
+			intent.removeExtra("requirePermission");
 		}
 	}
 

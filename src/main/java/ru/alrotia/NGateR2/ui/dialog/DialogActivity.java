@@ -42,9 +42,9 @@ public abstract class DialogActivity extends AppCompatActivity implements Consta
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(VpnServiceBase.RESTORE_SERVICE_NOTIFICATION));
 
         Logger.p(TAG() + "registering finish activity receiver...");
-        IntentFilter fad = new IntentFilter();
-        fad.addAction(VpnServiceBase.VPN_ACTION_FINISH_DIALOG_ACTIVITY);
-        LocalBroadcastManager.getInstance(this).registerReceiver(finishActivityReceiver, fad);
+        IntentFilter finishFilter = new IntentFilter();
+        finishFilter.addAction(VpnServiceBase.VPN_ACTION_FINISH_DIALOG_ACTIVITY);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishActivityReceiver, finishFilter);
         Logger.p(TAG() + "finish activity receiver has been registered.");
 
         // After recreation the fragment manager restores the dialog itself; creating it again

@@ -31,9 +31,9 @@ public abstract class MessageDialogFragment extends BaseDialogFragment implement
             String url = bundle.getString("clientUpdateURL");
             // A null or empty URL leaves clientUpdateURL null, so the dialog offers only OK.
             if (url != null && !url.isEmpty()) {
-                String value = AppUtils.extractProtocol(url);
+                String protocol = AppUtils.extractProtocol(url);
                 // no scheme given: default to http
-                if (value == null || value.isEmpty())
+                if (protocol == null || protocol.isEmpty())
                     url = "http://" + url;
                 clientUpdateURL = Uri.parse(url);
             }

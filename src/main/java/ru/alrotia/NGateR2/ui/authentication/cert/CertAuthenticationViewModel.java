@@ -71,18 +71,18 @@ public class CertAuthenticationViewModel extends ViewModel {
 
 			showProgressBar.postValue(true);
 
-			List<String> containers = new ArrayList<>();
+			List<String> aliases = new ArrayList<>();
 
 			// A null or empty store type still yields SUCCESS, with an empty list.
 			if (keyStoreType != null && !keyStoreType.isEmpty()) {
-				containers.addAll(UtilKeyStore.getKeyAliases(keyStoreType));
+				aliases.addAll(UtilKeyStore.getKeyAliases(keyStoreType));
 			}
 
-			Logger.p("VpnConfigurationViewModel :: alias count is " + containers.size());
+			Logger.p("VpnConfigurationViewModel :: alias count is " + aliases.size());
 
 			keyAliases.postValue(new ResultOf<>(
 					ResultOf.Status.SUCCESS,
-					containers,
+					aliases,
 					null,
 					-1
 			));

@@ -127,22 +127,22 @@ public class CertificateAuthenticationViewModel extends BaseViewModel<Certificat
 
         disposables.add(
                 single.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                    CertificateAuthenticationState newState1 = state.getValue();
+                    CertificateAuthenticationState resultState = state.getValue();
 
-                    newState1.setIsWaiting(CertificateAuthenticationState.WaitingState.LOADING_KEY_CONTAINERS);
-                    newState1.setResult(result);
-                    newState1.setKeyAliases(result.getData());
-                    setState(newState1);
+                    resultState.setIsWaiting(CertificateAuthenticationState.WaitingState.LOADING_KEY_CONTAINERS);
+                    resultState.setResult(result);
+                    resultState.setKeyAliases(result.getData());
+                    setState(resultState);
                 }, error -> {
                     Logger.p(this.getClass().getSimpleName() + " :: " + "failed to load keys: " + error);
 
                     List<String> noAliases = new ArrayList<>();
-                    CertificateAuthenticationState newState1 = state.getValue();
+                    CertificateAuthenticationState resultState = state.getValue();
 
-                    newState1.setIsWaiting(CertificateAuthenticationState.WaitingState.LOADING_KEY_CONTAINERS);
-                    newState1.setResult(new ResultOf<>(ResultOf.Status.SUCCESS, noAliases, null, -1));
-                    newState1.setKeyAliases(noAliases);
-                    setState(newState1);
+                    resultState.setIsWaiting(CertificateAuthenticationState.WaitingState.LOADING_KEY_CONTAINERS);
+                    resultState.setResult(new ResultOf<>(ResultOf.Status.SUCCESS, noAliases, null, -1));
+                    resultState.setKeyAliases(noAliases);
+                    setState(resultState);
                 }));
     }
 }
