@@ -20,11 +20,11 @@ public class AuthenticationActivity extends Hilt_AuthenticationActivity implemen
 
     @Override
     protected BaseDialogFragment createDialog(Intent intent) {
-        final Bundle rcvdBundle = intent.getExtras();
+        final Bundle extras = intent.getExtras();
         AuthenticationDialog dialog = null;
-        if (rcvdBundle != null) {
+        if (extras != null) {
             Logger.p(TAG() + "parsing bundle...");
-            final int responseCode = rcvdBundle.getInt("responseCode");
+            final int responseCode = extras.getInt("responseCode");
 
             // show the auth dialog
             Logger.p(TAG() + "showing auth dialog...");
@@ -40,7 +40,7 @@ public class AuthenticationActivity extends Hilt_AuthenticationActivity implemen
                 dialog = new CertAuthenticationDialog();
 
             }
-            dialog.setArguments(rcvdBundle);
+            dialog.setArguments(extras);
         }
 
         // Null when the intent carries no extras.

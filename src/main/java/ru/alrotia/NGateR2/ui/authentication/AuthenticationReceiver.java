@@ -43,11 +43,11 @@ public class AuthenticationReceiver extends BroadcastReceiver implements Constan
 
             // Without extras the latch is still counted down below, so the waiting thread resumes
             // with no new data and no cancel flag.
-            final Bundle rcvdBundle = intent.getExtras();
+            final Bundle extras = intent.getExtras();
 
-            if (rcvdBundle != null) {
+            if (extras != null) {
                 // если сообщение об аутентификации пришло типа "auth canceled"
-                if (rcvdBundle.getBoolean("cancel_auth", false)) {
+                if (extras.getBoolean("cancel_auth", false)) {
 
                     // No credentials are copied in this case; the waiting thread checks this flag
                     // after the latch opens.
@@ -55,7 +55,7 @@ public class AuthenticationReceiver extends BroadcastReceiver implements Constan
                     // иначе пришли введённые данные аутентификации
                 } else {
                     // то установка полученных логина, пароля и прочего
-                    final ResponseAuthData responseAuthData = (ResponseAuthData) rcvdBundle.getSerializable("responseAuthData");
+                    final ResponseAuthData responseAuthData = (ResponseAuthData) extras.getSerializable("responseAuthData");
 
                     // сохранение полученных данных в транспорте
                     authenticationTransport.setKeyStoreType(responseAuthData.getKeyStoreType());

@@ -87,7 +87,7 @@ public class ServerSelectionFragment extends Hilt_ServerSelectionFragment {
         swipeToDeleteItemTouchHelper.attachToRecyclerView(binding.rvServers);
 
         viewModel.getServerList().observe(getViewLifecycleOwner(),
-                listLiveData -> adapter.submitList(listLiveData));
+                servers -> adapter.submitList(servers));
 
         // Because the index is held in the view model, the confirmation dialog is shown again
         // after the view is recreated; null means no removal is pending.
@@ -106,9 +106,7 @@ public class ServerSelectionFragment extends Hilt_ServerSelectionFragment {
 
         // Subscribed in onStart and cleared by BaseFragment.onStop, so results are handled only
         // while the fragment is started.
-        disposables.add(viewModel.getResultOfRemovingServerFlowable().subscribe(resultEvent -> {
-            ResultOfRemovingServer result = (ResultOfRemovingServer) resultEvent;
-
+        disposables.add(viewModel.getResultOfRemovingServerFlowable().subscribe(result -> {
             if (result.getStatus() == ResultOfRemovingServer.Status.SUCCESS) {
                 AppUtils.showSnackbar(binding.getRoot(), R.string.MainMenuRemovedConnection);
             } else {

@@ -83,7 +83,7 @@ public class ServerSelectionViewModel extends ViewModel {
                         .subscribe(result -> {
                             // true maps to SUCCESS, false to ERROR.
                             resultOfRemovingServer.onNext(new ResultOfRemovingServer(
-                                    ((boolean)result) ?
+                                    result ?
                                             ResultOfRemovingServer.Status.SUCCESS :
                                             ResultOfRemovingServer.Status.ERROR,
                                     index

@@ -121,8 +121,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
     private void loadServerFromDb(String serverAlias, boolean isRestrictions, int authType) {
         disposables.add(serversRepository.getServerSingle(serverAlias, isRestrictions)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loadedServer -> {
-                    ServerInformation targetServer = (ServerInformation) loadedServer;
+                .subscribe(targetServer -> {
                     // Id -1 marks a server not found in the database. It gets the requested alias
                     // and, below, makes actionEdit false.
                     if(targetServer.getServerId() == -1)
@@ -164,8 +163,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
         disposables.add(single
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((response) -> {
-                    ResultOf<String> result = response;
+                .subscribe((result) -> {
                     VpnConfigurationState resultState = state.getValue();
                     // The SAVING marker is set again so the state passes the getState filter and
                     // the view can match this result to its save request.
@@ -204,7 +202,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
         // editing with complete auth fields.
         boolean isAuthInfoChanged = true;
         String newStoreType = null;
-        String newCryptoProAlias = null;
+        String newKeyAlias = null;
         String newCertPassword = null;
         ServerInformation newServerInformation = result.getData();
         // Type codes as this switch uses them: 0 is certificate, 1 is login, and any other value
@@ -214,17 +212,17 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
         switch(newAuthInfoType) {
             case AuthenticationType.AUTHENTICATION_CERT:
                 newStoreType = ((CertAuthenticationInformation) newAuthInfo).getKeyStoreType();
-                newCryptoProAlias = ((CertAuthenticationInformation) newAuthInfo).getKeyAlias();
+                newKeyAlias = ((CertAuthenticationInformation) newAuthInfo).getKeyAlias();
                 newCertPassword = ((CertAuthenticationInformation) newAuthInfo).getKeyPassword();
 
                 isAuthInfoFilled = CheckingServerConfiguration.isCertAuthCompleted(newStoreType,
-                        newCryptoProAlias);
+                        newKeyAlias);
                 if(isAuthInfoFilled && isActionEdit)
                     isAuthInfoChanged = CheckingServerConfiguration.isCertAuthChanged(
                             serverInformation,
                             newAuthInfoType,
                             newStoreType,
-                            newCryptoProAlias,
+                            newKeyAlias,
                             newCertPassword);
                 break;
             case AuthenticationType.AUTHENTICATION_LOGIN:
@@ -264,7 +262,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                 // configuration are what get checked and saved. Note that newAuthInfo itself is
                 // changed.
                 newStoreType = ((BothAuthenticationInformation) newAuthInfo).getKeyStoreType();
-                newCryptoProAlias = ((BothAuthenticationInformation) newAuthInfo).getKeyAlias();
+                newKeyAlias = ((BothAuthenticationInformation) newAuthInfo).getKeyAlias();
                 newCertPassword = ((BothAuthenticationInformation) newAuthInfo).getKeyPassword();
                 /*
                  * Проверка на заполненность полей авторизации.
@@ -305,7 +303,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                 serverInformation.getAuthenticationType().getType() == newAuthInfoType) {
             if (newAuthInfoType == AuthenticationType.AUTHENTICATION_CERT || newAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH) {
                 int code = ProviderInit.check(newStoreType,
-                        newCryptoProAlias,
+                        newKeyAlias,
                         newCertPassword,
                         ProviderInit.CheckLevel.clDefault);
                 // Any code other than 1280 is returned as the error code.
@@ -331,7 +329,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
 
         if (newAuthInfoType == AuthenticationType.AUTHENTICATION_CERT || newAuthInfoType == AuthenticationType.AUTHENTICATION_BOTH) {
             int code = ProviderInit.check(newStoreType,
-                    newCryptoProAlias,
+                    newKeyAlias,
                     newCertPassword,
                     ProviderInit.CheckLevel.clDefault);
 
