@@ -53,17 +53,17 @@ public class LogFragment extends Hilt_LogFragment {
                         // Created with empty text so one snackbar serves both outcomes; the text
                         // is filled in after the export.
                         Snackbar snackbar = Snackbar.make(binding.getRoot(), "", Snackbar.LENGTH_SHORT);
-                        String publicMessage;
+                        String messageFormat;
                         if (GlobalSettingsDispatcher.exportLog(uri, currentActivity.getContentResolver())) {
-                            publicMessage = getString(R.string.LogMenuExportLogSuccessful);
+                            messageFormat = getString(R.string.LogMenuExportLogSuccessful);
                         } else {
-                            publicMessage = getString(R.string.LogMenuExportLogFailed);
+                            messageFormat = getString(R.string.LogMenuExportLogFailed);
                             // Failure is marked with the theme's error colour resolved in
                             // onCreateView.
                             snackbar.setBackgroundTint(colorError);
                         }
                         // Both messages are format strings that take the created file's name.
-                        String message = String.format(publicMessage, documentFile.getName());
+                        String message = String.format(messageFormat, documentFile.getName());
                         snackbar.setText(message).show();
                     }
                 }

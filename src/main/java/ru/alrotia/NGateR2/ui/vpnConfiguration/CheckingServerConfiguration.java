@@ -60,17 +60,17 @@ public class CheckingServerConfiguration {
 
     /**
      * This function checks whether client certificate data have been changed since last saving.
-     * @param iSavedInfo Server info saved in DB.
+     * @param savedInfo Server info saved in DB.
      * @param tabPosition Position of an active tab.
      * @param keyStoreType Cert key store type.
      * @param keyAlias Cert key alias in a store.
      * @param keyPassword Cert key password.
      * @return True if parameters have been changed, false otherwise.
      */
-    public static boolean isCertAuthChanged(ServerInformation iSavedInfo, int tabPosition,
+    public static boolean isCertAuthChanged(ServerInformation savedInfo, int tabPosition,
                                             String keyStoreType, String keyAlias, String keyPassword) {
-        // iSavedInfo and its authentication type must be non-null here.
-        int currentConfType = iSavedInfo.getAuthenticationType().getType();
+        // savedInfo and its authentication type must be non-null here.
+        int currentConfType = savedInfo.getAuthenticationType().getType();
         // Selecting a different type than the saved one always counts as a change.
         if (tabPosition == currentConfType) {
             if (currentConfType == 0
@@ -78,7 +78,7 @@ public class CheckingServerConfiguration {
                 // Types 0 and 2 are cast to CertAuthenticationInformation, so saved objects of
                 // those types must implement it.
                 CertAuthenticationInformation typeInfo =
-                        (CertAuthenticationInformation) iSavedInfo.getAuthenticationType();
+                        (CertAuthenticationInformation) savedInfo.getAuthenticationType();
                 // A null saved value is skipped, so any new value for that field counts as
                 // unchanged. Store type ignores case, while alias is compared exactly.
                 if (typeInfo.getKeyStoreType() != null && !typeInfo.getKeyStoreType().equalsIgnoreCase(keyStoreType))
@@ -109,21 +109,21 @@ public class CheckingServerConfiguration {
 
     /**
      * This function checks whether credentials data have been changed since last saving.
-     * @param iSavedInfo Server info saved in DB.
+     * @param savedInfo Server info saved in DB.
      * @param tabPosition Position of an active tab.
      * @param login Login.
      * @param password Password.
      * @return True if parameters have been changed, false otherwise.
      */
-    public static boolean isLoginAuthChanged(ServerInformation iSavedInfo, int tabPosition, String login, String password) {
+    public static boolean isLoginAuthChanged(ServerInformation savedInfo, int tabPosition, String login, String password) {
         // Same rules as isCertAuthChanged, applied to login and password for types 1 and 2. Login
         // is compared exactly, and type 0 reports no change.
-        int currentConfType = iSavedInfo.getAuthenticationType().getType();
+        int currentConfType = savedInfo.getAuthenticationType().getType();
         if(tabPosition == currentConfType) {
             if (currentConfType == 1
                     || currentConfType == 2) {
                 LoginAuthenticationInformation typeInfo =
-                        (LoginAuthenticationInformation) iSavedInfo.getAuthenticationType();
+                        (LoginAuthenticationInformation) savedInfo.getAuthenticationType();
                 if(typeInfo.getLogin() != null && !typeInfo.getLogin().equals(login))
                     return true;
                 if(typeInfo.getPassword() != null) {

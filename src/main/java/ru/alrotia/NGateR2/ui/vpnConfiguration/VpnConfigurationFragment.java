@@ -223,16 +223,16 @@ public class VpnConfigurationFragment extends Hilt_VpnConfigurationFragment<Frag
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if(f instanceof CertificateAuthenticationFragment) {
-                CertificateAuthenticationFragment f_cert = (CertificateAuthenticationFragment) f;
-                FragmentCertificateAuthenticationBinding b = f_cert.getBinding();
-                keyType = String.valueOf(b.tvKeyStoreType.getText());
-                keyAlias = String.valueOf(b.tvKeyAlias.getText());
-                keyPassword = String.valueOf(b.etKeyPassword.getText());
+                CertificateAuthenticationFragment certFragment = (CertificateAuthenticationFragment) f;
+                FragmentCertificateAuthenticationBinding certBinding = certFragment.getBinding();
+                keyType = String.valueOf(certBinding.tvKeyStoreType.getText());
+                keyAlias = String.valueOf(certBinding.tvKeyAlias.getText());
+                keyPassword = String.valueOf(certBinding.etKeyPassword.getText());
             } else if (f instanceof LoginAuthenticationFragment) {
-                LoginAuthenticationFragment f_login = (LoginAuthenticationFragment) f;
-                FragmentLoginAuthenticationBinding b = f_login.getBinding();
-                login = String.valueOf(b.etLogin.getText());
-                password = String.valueOf(b.etPassword.getText());
+                LoginAuthenticationFragment loginFragment = (LoginAuthenticationFragment) f;
+                FragmentLoginAuthenticationBinding loginBinding = loginFragment.getBinding();
+                login = String.valueOf(loginBinding.etLogin.getText());
+                password = String.valueOf(loginBinding.etPassword.getText());
             }
         }
 
