@@ -55,9 +55,9 @@ public class CertificateChainViewModel extends ViewModel {
 
     /* Построение цепочки для сертификата*/
     public void buildChain(Context context, IUtilHelper.StorageType storageType,
-                           String containerName, String certAlias) {
+                           String storeType, String certAlias) {
         // Если до этого запускалась этот ж метод и он еще не завершился,
-        // то не запускаем его и показываем Snakbar (флаг в доп. поле)
+        // то не запускаем его и показываем Snackbar (флаг в доп. поле)
         if(buildCertChainFuture != null && !buildCertChainFuture.isDone())
             showSnackbar.setValue(new ResultOf<>(ResultOf.Status.WAIT,
                     null, null, R.string.PBMessageAlreadyRunning));
@@ -88,7 +88,7 @@ public class CertificateChainViewModel extends ViewModel {
                             null, null, R.string.MNObjectsNotFound));
                 else
                     listItems = buildAndCheckChain(context, keyStoreItems,
-                            certAlias, storageType, containerName);
+                            certAlias, storageType, storeType);
 
                 // Если listItems == null, то listItems передается пустой массив,
                 // чтобы отобразить это в окне
@@ -103,13 +103,13 @@ public class CertificateChainViewModel extends ViewModel {
     /* Строим и проверяем цепочку сертификатов */
     private List<ListItem> buildAndCheckChain(Context context, List<InnerItem> keyStoreItems,
                                               String certAlias, IUtilHelper.StorageType storageType,
-                                              String containerName) {
+                                              String storeType) {
         // Filled by buildCertificateChain. After a failure it may hold a partial chain, and
         // whether it is empty decides which message is shown.
         LinkedList<X509Certificate> certificatePath = new LinkedList<>();
 
         // Строим цепочку
-        int failedStatusMessageID = -1;
+        int statusMessageID = -1;
         ResultOf.Status statusCode = ResultOf.Status.ERROR;
         String statusMessage = null;
         X509Certificate lastChild = null;
@@ -129,9 +129,9 @@ public class CertificateChainViewModel extends ViewModel {
             UtilKeyStore.buildCertificateChain(selectedObjectDescriptor, certificatePath, true);
 
             // Формируем список
-            listItems = getListItems(certificatePath, certAlias, storageType, containerName);
+            listItems = getListItems(certificatePath, certAlias, storageType, storeType);
             // On success the status carries the "done" resource id and no text.
-            failedStatusMessageID = R.string.BCBuildValidateChainDone;
+            statusMessageID = R.string.BCBuildValidateChainDone;
             statusCode = ResultOf.Status.SUCCESS;
         } catch (Exception error) {
             // Only a CertPathValidatorException is examined for a reason. Any other exception type
@@ -141,7 +141,7 @@ public class CertificateChainViewModel extends ViewModel {
                 // A message containing "revoke" marks the chain as revoked. Otherwise the reason
                 // is searched in the cause chain.
                 if(errorMessage != null && errorMessage.contains("revoke")) {
-                    failedStatusMessageID = R.string.BCValidateChainRevoked;
+                    statusMessageID = R.string.BCValidateChainRevoked;
                 } else {
                     Throwable cause = error.getCause();
                     // Stops at the first validator cause mentioning "revoke" or at the first
@@ -152,12 +152,12 @@ public class CertificateChainViewModel extends ViewModel {
                         else if (cause instanceof CertPathValidatorException) {
                             errorMessage = cause.getMessage();
                             if(errorMessage != null && errorMessage.contains("revoke")) {
-                                failedStatusMessageID = R.string.BCValidateChainRevoked;
+                                statusMessageID = R.string.BCValidateChainRevoked;
                                 break;
                             }
                         }
                         else if (cause instanceof CertificateExpiredException) {
-                            failedStatusMessageID = R.string.BCValidateChainExpiredOrNotYetValid;
+                            statusMessageID = R.string.BCValidateChainExpiredOrNotYetValid;
                             break;
                         }
                         cause = cause.getCause();
@@ -165,43 +165,43 @@ public class CertificateChainViewModel extends ViewModel {
                 }
             }
             // No known reason was found in the exception or its causes.
-            if(failedStatusMessageID == -1)
-                failedStatusMessageID = R.string.BCValidateChainUnknown;
+            if(statusMessageID == -1)
+                statusMessageID = R.string.BCValidateChainUnknown;
 
             // Формируем статусное сообщение и список сертификатов для отображения
             if(certificatePath.size() == 0) {
                 statusMessage = null;
-                failedStatusMessageID = R.string.BCBuildChainFailed;
+                statusMessageID = R.string.BCBuildChainFailed;
                 if(lastChild != null) certificatePath.add(lastChild);
             } else {
                 // A non-empty path means the chain was built but failed validation. The reason
                 // string is substituted into the BCValidateChainFailed format.
                 statusMessage = String.format(context.getString(R.string.BCValidateChainFailed),
-                        context.getString(failedStatusMessageID));
+                        context.getString(statusMessageID));
                 // Сообщение передается строкой, идентификатор не задается
-                failedStatusMessageID = -1;
+                statusMessageID = -1;
             }
 
-            listItems = getListItems(certificatePath, certAlias, storageType, containerName);
+            listItems = getListItems(certificatePath, certAlias, storageType, storeType);
         }
 
-        // Exactly one of statusMessage and failedStatusMessageID carries the text: the id on
+        // Exactly one of statusMessage and statusMessageID carries the text: the id on
         // success or on a build failure, the string on a validation failure.
-        showSnackbar.postValue(new ResultOf<>(statusCode, statusMessage, null, failedStatusMessageID));
+        showSnackbar.postValue(new ResultOf<>(statusCode, statusMessage, null, statusMessageID));
         return listItems;
     }
 
     /* Формируем список отображаемых сертификатов для отображения */
     private ArrayList<ListItem> getListItems(List<X509Certificate> certificates, String certAlias,
-                          IUtilHelper.StorageType storageType, String containerName) {
-        // Each certificate becomes its own item sharing certAlias, storageType and containerName.
+                          IUtilHelper.StorageType storageType, String storeType) {
+        // Each certificate becomes its own item sharing certAlias, storageType and storeType.
         // A certificate whose fields cannot be read is logged and skipped, so the list can be
         // shorter than the path.
         ArrayList<ListItem> listItems = new ArrayList<>();
         for (X509Certificate certificate: certificates) {
             try {
                 ObjectDescriptor objectDescriptor = new ObjectDescriptor(storageType,
-                        containerName, new X509Certificate[]{certificate},
+                        storeType, new X509Certificate[]{certificate},
                         certAlias, "JCSP", null, null);
                 objectDescriptor.setCertificateFields(UtilKeyStore.getCertificateFields(certificate));
                 listItems.add(new SingleItem(objectDescriptor));
