@@ -145,8 +145,8 @@ public class KeyContainersViewModel extends ViewModel {
         int messageId = -1;
         String errorMessage = null;
         try {
-            StringBuilder containerName = new StringBuilder();
-            if (!UtilCopyContainer.copy(context, pvk, containerName)) {
+            StringBuilder keysDirectoryPath = new StringBuilder();
+            if (!UtilCopyContainer.copy(context, pvk, keysDirectoryPath)) {
                 errorMessage = String.format(context.getString(R.string.CCContainerNotLoadFile), pvk.getName());
             } else {
                 status = ResultOf.Status.SUCCESS;
@@ -156,7 +156,7 @@ public class KeyContainersViewModel extends ViewModel {
                 } else {
                     // The string filled in by copy() is passed as the keys directory path for
                     // reading the alias.
-                    String alias = getExistingAlias(containerName.toString(), pvk.getName());
+                    String alias = getExistingAlias(keysDirectoryPath.toString(), pvk.getName());
 
                     // If the alias cannot be read back, the whole list is reloaded instead of
                     // appending one item.
@@ -211,11 +211,11 @@ public class KeyContainersViewModel extends ViewModel {
                 return new HDImageMedia("hd", keysDirectoryPath);
             }
         };
-        MediaInterface mi = null;
+        MediaInterface media = null;
         ContainerReaderInterface containerReaderInterface = null;
         try {
-            mi = readerInterface.lock();
-            containerReaderInterface = mi.open(containerName, false);
+            media = readerInterface.lock();
+            containerReaderInterface = media.open(containerName, false);
             alias = CPKeyContainer.getContainerName(containerReaderInterface);
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);
@@ -223,8 +223,8 @@ public class KeyContainersViewModel extends ViewModel {
             if (containerReaderInterface != null) {
                 containerReaderInterface.close();
             }
-            if (mi != null) {
-                mi.unlock();
+            if (media != null) {
+                media.unlock();
             }
         }
         return alias;
@@ -253,16 +253,16 @@ public class KeyContainersViewModel extends ViewModel {
                 cancelTask();
                 PFXManager pfxManager = PFXManager.getInstance(context);
                 try {
-                    pfxManager.setListener((URIManagerFactory.PFXListener) (data1, message) -> {
+                    pfxManager.setListener((URIManagerFactory.PFXListener) (pfxContent, message) -> {
                         if (message != null) {
                             showSnackbarWithClearAction.postValue(new ResultOf<>(ResultOf.Status.SUCCESS, pfxManager, message));
                         }
 
-                        if (data1 != null) {
-                            UtilPFX uPfx = new UtilPFX(data1);
+                        if (pfxContent != null) {
+                            UtilPFX pfx = new UtilPFX(pfxContent);
                             // The first import attempt uses no password. A WrongPasswordException
                             // then leads to the Error(7) prompt path in importPfx.
-                            importPfx(uPfx, null);
+                            importPfx(pfx, null);
                         }
                     });
 
@@ -422,16 +422,16 @@ public class KeyContainersViewModel extends ViewModel {
 
                 try {
                     ObjectDescriptor objDesc = container.getObjectDescriptor();
-                    String keyStorage = objDesc.getStoreType();
+                    String storeType = objDesc.getStoreType();
                     String keyAlias = objDesc.getObjectAlias();
 
                     // Only check result 1280 leads to deletion. 1009 and 1008 select specific
                     // messages; any other code keeps the generic failure.
-                    int stCheck = ProviderInit.check(keyStorage, keyAlias, null, ProviderInit.CheckLevel.clKeyContainerAvailability);
+                    int checkResult = ProviderInit.check(storeType, keyAlias, null, ProviderInit.CheckLevel.clKeyContainerAvailability);
 
-                    if (stCheck == 1280) {
+                    if (checkResult == 1280) {
 
-                        KeyStore store = KeyStore.getInstance(keyStorage, "JCSP");
+                        KeyStore store = KeyStore.getInstance(storeType, "JCSP");
 
                         // A KeyStore must be loaded before it can be queried.
                         store.load(null, null);
@@ -451,9 +451,9 @@ public class KeyContainersViewModel extends ViewModel {
                             containers.postValue(keysList);
 
                         }
-                    } else if (stCheck == 1009) {
+                    } else if (checkResult == 1009) {
                         messageId = R.string.CarrierNotFound;
-                    } else if (stCheck == 1008) {
+                    } else if (checkResult == 1008) {
                         messageId = R.string.PrivateKeyNotFound;
                     }
                 } catch (Exception e) {
