@@ -14,15 +14,15 @@ public final class ProviderInit {
     /**
      * The container is there and, as far as the level asks, usable.
      */
-    private static final int CONTAINER_AVAILABLE = 1280;
+    public static final int CONTAINER_AVAILABLE = 1280;
     /**
      * No private key under the alias.
      */
-    private static final int KEY_NOT_FOUND = 1008;
+    public static final int KEY_NOT_FOUND = 1008;
     /**
      * The store type is unknown or its carrier is absent.
      */
-    private static final int CARRIER_NOT_FOUND = 1009;
+    public static final int CARRIER_NOT_FOUND = 1009;
     /**
      * The container holds no certificate.
      */

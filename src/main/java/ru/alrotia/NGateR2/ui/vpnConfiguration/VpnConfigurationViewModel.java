@@ -307,7 +307,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                         newCertPassword,
                         ProviderInit.CheckLevel.clDefault);
                 // Any code other than 1280 is returned as the error code.
-                if (code != 1280) {
+                if (code != ProviderInit.CONTAINER_AVAILABLE) {
                     return new ResultOf<>(ResultOf.Status.ERROR,
                             null,
                             new Error(code, null),
@@ -333,7 +333,7 @@ public class VpnConfigurationViewModel extends BaseViewModel<VpnConfigurationSta
                     newCertPassword,
                     ProviderInit.CheckLevel.clDefault);
 
-            if (code != 1280) {
+            if (code != ProviderInit.CONTAINER_AVAILABLE) {
                 return new ResultOf<>(ResultOf.Status.ERROR,
                         null,
                         new Error(code, null),

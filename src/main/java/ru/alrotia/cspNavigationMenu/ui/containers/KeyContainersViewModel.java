@@ -429,7 +429,7 @@ public class KeyContainersViewModel extends ViewModel {
                     // messages; any other code keeps the generic failure.
                     int checkResult = ProviderInit.check(storeType, keyAlias, null, ProviderInit.CheckLevel.clKeyContainerAvailability);
 
-                    if (checkResult == 1280) {
+                    if (checkResult == ProviderInit.CONTAINER_AVAILABLE) {
 
                         KeyStore store = KeyStore.getInstance(storeType, "JCSP");
 
@@ -451,9 +451,9 @@ public class KeyContainersViewModel extends ViewModel {
                             containers.postValue(keysList);
 
                         }
-                    } else if (checkResult == 1009) {
+                    } else if (checkResult == ProviderInit.CARRIER_NOT_FOUND) {
                         messageId = R.string.CarrierNotFound;
-                    } else if (checkResult == 1008) {
+                    } else if (checkResult == ProviderInit.KEY_NOT_FOUND) {
                         messageId = R.string.PrivateKeyNotFound;
                     }
                 } catch (Exception e) {

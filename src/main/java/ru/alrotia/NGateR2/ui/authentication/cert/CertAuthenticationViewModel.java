@@ -103,7 +103,7 @@ public class CertAuthenticationViewModel extends ViewModel {
 
 			// Only 1280 counts as success. Any other code is passed on as the error's status code.
 			int checkResult = ProviderInit.check(keyStoreType, keyAlias, keyPassword, ProviderInit.CheckLevel.clFull);
-			if (checkResult != 1280) {
+			if (checkResult != ProviderInit.CONTAINER_AVAILABLE) {
 				passwordCheckResult.postValue(new ResultOf<>(ResultOf.Status.ERROR, null, new ru.alrotia.ACSP.tools.store.model.Error(checkResult, null), -1));
 			} else {
 				passwordCheckResult.postValue(new ResultOf<>(ResultOf.Status.SUCCESS, null, null, -1));

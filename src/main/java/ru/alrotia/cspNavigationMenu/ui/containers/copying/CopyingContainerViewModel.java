@@ -59,7 +59,7 @@ public class CopyingContainerViewModel extends ViewModel {
                 try {
                     int result = ProviderInit.check(storeType, containerAlias, null, ProviderInit.CheckLevel.clKeyContainerAvailability);
                     // 1280: container is available; 1009 / 1008: carrier / private key not found
-                    if (result == 1280) {
+                    if (result == ProviderInit.CONTAINER_AVAILABLE) {
                         KeyStore keyStore = KeyStore.getInstance(storeType, "JCSP");
                         keyStore.load(null, null);
                         char[] oldPasswordChars = (currentPassword.isEmpty()) ? null : currentPassword.toCharArray();
@@ -90,9 +90,9 @@ public class CopyingContainerViewModel extends ViewModel {
                         } else {
                             messageID = R.string.ContainerCopyNonExportableKey;
                         }
-                    } else if (result == 1009) {
+                    } else if (result == ProviderInit.CARRIER_NOT_FOUND) {
                         messageID = R.string.CarrierNotFound;
-                    } else if (result == 1008) {
+                    } else if (result == ProviderInit.KEY_NOT_FOUND) {
                         messageID = R.string.PrivateKeyNotFound;
                     }
                 } catch (InvalidPasswordException e) {

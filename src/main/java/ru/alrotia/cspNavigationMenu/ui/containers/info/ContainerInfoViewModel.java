@@ -95,7 +95,7 @@ public class ContainerInfoViewModel extends ViewModel {
                             ProviderInit.CheckLevel.clKeyContainerAvailability);
                     // Only this check result opens the key store. 1009 and 1008 pick specific
                     // messages, and any other value keeps the generic failure message.
-                    if (result == 1280) {
+                    if (result == ProviderInit.CONTAINER_AVAILABLE) {
                         KeyStore keyStore = KeyStore.getInstance(storeType, "JCSP");
                         StoreInputStream storeInputStream = new StoreInputStream(containerName);
                         keyStore.load(storeInputStream, null);
@@ -112,9 +112,9 @@ public class ContainerInfoViewModel extends ViewModel {
                         if (signature != null) {
                             outputList.addAll(getOptionList(context, signature));
                         }
-                    } else if (result == 1009) {
+                    } else if (result == ProviderInit.CARRIER_NOT_FOUND) {
                         messageId = R.string.CarrierNotFound;
-                    } else if (result == 1008) {
+                    } else if (result == ProviderInit.KEY_NOT_FOUND) {
                         messageId = R.string.PrivateKeyNotFound;
                     }
                 } catch (Exception e) {

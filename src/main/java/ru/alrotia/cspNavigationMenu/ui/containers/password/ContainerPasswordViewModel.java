@@ -78,7 +78,7 @@ public class ContainerPasswordViewModel extends ViewModel
                         null,
                         ProviderInit.CheckLevel.clKeyContainerAvailability
                 );
-                if (nResCheck == 1280)
+                if (nResCheck == ProviderInit.CONTAINER_AVAILABLE)
                 {
                     KeyStore keyStore = KeyStore.getInstance(containerStoreType, "JCSP");
                     // A KeyStore must be loaded before getEntry or setEntry can be used.
@@ -109,9 +109,9 @@ public class ContainerPasswordViewModel extends ViewModel
                     status = ResultOf.Status.SUCCESS;
                     message = R.string.KeyContainersPassChange;
                 }
-                else if (nResCheck == 1009)
+                else if (nResCheck == ProviderInit.CARRIER_NOT_FOUND)
                     message = R.string.CarrierNotFound;
-                else if (nResCheck == 1008)
+                else if (nResCheck == ProviderInit.KEY_NOT_FOUND)
                     message = R.string.PrivateKeyNotFound;
             }
             catch (Exception e)

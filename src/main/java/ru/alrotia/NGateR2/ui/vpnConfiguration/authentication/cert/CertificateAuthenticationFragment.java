@@ -259,13 +259,13 @@ public class CertificateAuthenticationFragment extends Hilt_CertificateAuthentic
 
                 // Any value other than 1280 shows an error dialog. Values 1008 and 1009 get their
                 // own messages, and every other value gets the generic message.
-                if (checkKeyContainer != 1280) {
+                if (checkKeyContainer != ProviderInit.CONTAINER_AVAILABLE) {
                     String msg;
                     switch (checkKeyContainer) {
-                        case 1008:
+                        case ProviderInit.KEY_NOT_FOUND:
                             msg = getString(R.string.ConnectionCannotDisplayKeyContainerState);
                             break;
-                        case 1009:
+                        case ProviderInit.CARRIER_NOT_FOUND:
                             msg = getString(R.string.ConnectionCannotDisplayKeyStoreTypeState);
                             break;
                         default:

@@ -99,10 +99,10 @@ public class ExportingCertificateViewModel extends ViewModel {
 
                     // Any result other than 1280 stops the export. Only 1009 and 1008 get their
                     // own messages; other codes keep the generic failure text.
-                    if (resultOfCheck != 1280) {
-                        if (resultOfCheck == 1009) {
+                    if (resultOfCheck != ProviderInit.CONTAINER_AVAILABLE) {
+                        if (resultOfCheck == ProviderInit.CARRIER_NOT_FOUND) {
                             messageId = R.string.CarrierNotFound;
-                        } else if (resultOfCheck == 1008) {
+                        } else if (resultOfCheck == ProviderInit.KEY_NOT_FOUND) {
                             messageId = R.string.PrivateKeyNotFound;
                         }
                         documentFile.delete();

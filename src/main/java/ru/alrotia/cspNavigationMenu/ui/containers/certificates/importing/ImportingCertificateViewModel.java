@@ -153,7 +153,7 @@ public class ImportingCertificateViewModel extends ViewModel
         int ks_status =
             ProviderInit.check(containerType, containerAlias,
                 null, ProviderInit.CheckLevel.clKeyContainerAvailability);
-        if(ks_status == 1280) {
+        if(ks_status == ProviderInit.CONTAINER_AVAILABLE) {
             //при успешной проверке
             KeyStore ksContainer = KeyStore.getInstance(containerType, "JCSP");
             ksContainer.load(null, null);
@@ -166,10 +166,10 @@ public class ImportingCertificateViewModel extends ViewModel
             resultStatus = ResultOf.Status.SUCCESS;
             messageId = R.string.ICInstallationDone;
         }
-        else if(ks_status == 1009) {
+        else if(ks_status == ProviderInit.CARRIER_NOT_FOUND) {
             messageId = R.string.CarrierNotFound;
         }
-        else if(ks_status == 1008) {
+        else if(ks_status == ProviderInit.KEY_NOT_FOUND) {
             messageId = R.string.PrivateKeyNotFound;
         }
       }

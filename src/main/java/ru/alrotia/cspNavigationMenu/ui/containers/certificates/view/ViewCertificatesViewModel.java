@@ -76,7 +76,7 @@ public class ViewCertificatesViewModel extends ViewModel {
 
                     // Only result 1280 goes on to open the key store. 1009 and 1008 get their own
                     // messages, and any other result keeps the default.
-                    if (checkResult == 1280) {
+                    if (checkResult == ProviderInit.CONTAINER_AVAILABLE) {
                         KeyStore keyStore = KeyStore.getInstance(selectedContainerStoreType, "JCSP");
                         keyStore.load(null, null);
 
@@ -89,9 +89,9 @@ public class ViewCertificatesViewModel extends ViewModel {
                             status = ResultOf.Status.SUCCESS;
                             msgId = -1;
                         }
-                    } else if (checkResult == 1009) {
+                    } else if (checkResult == ProviderInit.CARRIER_NOT_FOUND) {
                         msgId = R.string.CarrierNotFound;
-                    } else if (checkResult == 1008) {
+                    } else if (checkResult == ProviderInit.KEY_NOT_FOUND) {
                         msgId = R.string.PrivateKeyNotFound;
                     }
                 } catch (Exception e) {
