@@ -150,10 +150,10 @@ public class ImportingCertificateViewModel extends ViewModel
         Logger.p("Loading of the key store...");
         // Only the codes 1280, 1009 and 1008 are handled below; any other code keeps ERROR with
         // the generic message.
-        int ks_status =
+        int checkResult =
             ProviderInit.check(containerType, containerAlias,
                 null, ProviderInit.CheckLevel.clKeyContainerAvailability);
-        if(ks_status == ProviderInit.CONTAINER_AVAILABLE) {
+        if(checkResult == ProviderInit.CONTAINER_AVAILABLE) {
             //при успешной проверке
             KeyStore ksContainer = KeyStore.getInstance(containerType, "JCSP");
             ksContainer.load(null, null);
@@ -166,10 +166,10 @@ public class ImportingCertificateViewModel extends ViewModel
             resultStatus = ResultOf.Status.SUCCESS;
             messageId = R.string.ICInstallationDone;
         }
-        else if(ks_status == ProviderInit.CARRIER_NOT_FOUND) {
+        else if(checkResult == ProviderInit.CARRIER_NOT_FOUND) {
             messageId = R.string.CarrierNotFound;
         }
-        else if(ks_status == ProviderInit.KEY_NOT_FOUND) {
+        else if(checkResult == ProviderInit.KEY_NOT_FOUND) {
             messageId = R.string.PrivateKeyNotFound;
         }
       }
@@ -197,11 +197,11 @@ public class ImportingCertificateViewModel extends ViewModel
     if (certificates == null) {
       return null;
     }
-    X509Certificate[] result = new X509Certificate[certificates.length];
-    for (int index = 0; index < result.length; index++) {
-      result[index] = (X509Certificate) certificates[index];
+    X509Certificate[] x509Certificates = new X509Certificate[certificates.length];
+    for (int index = 0; index < x509Certificates.length; index++) {
+      x509Certificates[index] = (X509Certificate) certificates[index];
     }
-    return result;
+    return x509Certificates;
   }
 
 
