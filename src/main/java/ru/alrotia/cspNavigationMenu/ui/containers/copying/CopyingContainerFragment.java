@@ -41,7 +41,7 @@ public class CopyingContainerFragment extends Hilt_CopyingContainerFragment {
     private String containerAlias = null;
     private String containerType = null;
     private boolean passwordMatches = true;
-    private final static String KeyStoreType = "keyStoreType";
+    private final static String KEY_STORE_TYPE = "keyStoreType";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,10 +54,10 @@ public class CopyingContainerFragment extends Hilt_CopyingContainerFragment {
         NavBackStackEntry navBackStackEntry = navController.getBackStackEntry(R.id.containers);
         containerActionsViewModel = new ViewModelProvider(navBackStackEntry).get(ContainerActionsViewModel.class);
 
-        InnerItem container_ = containerActionsViewModel.getSelectedContainer().getValue();
-        if (container_ != null) {
-            containerAlias = container_.getObjectDescriptor().getObjectAlias();
-            containerType = container_.getObjectDescriptor().getStoreType();
+        InnerItem selectedContainer = containerActionsViewModel.getSelectedContainer().getValue();
+        if (selectedContainer != null) {
+            containerAlias = selectedContainer.getObjectDescriptor().getObjectAlias();
+            containerType = selectedContainer.getObjectDescriptor().getStoreType();
             String containerAliasCopy = containerAlias + "_copy";
             binding.etContainerAlias.setText(containerAliasCopy);
             binding.etContainerAlias.addTextChangedListener(getAliasWatcher());
@@ -86,7 +86,7 @@ public class CopyingContainerFragment extends Hilt_CopyingContainerFragment {
                 R.layout.auto_complete_text_view_item, types);
         binding.tvStoreType.setAdapter(arrayAdapter);
         binding.tvStoreType.setText(
-                savedInstanceState == null ? arrayAdapter.getItem(0) : savedInstanceState.getString(KeyStoreType),
+                savedInstanceState == null ? arrayAdapter.getItem(0) : savedInstanceState.getString(KEY_STORE_TYPE),
                 false
         );
 
@@ -204,7 +204,7 @@ public class CopyingContainerFragment extends Hilt_CopyingContainerFragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        outState.putString(KeyStoreType, String.valueOf(binding.tvStoreType.getText()));
+        outState.putString(KEY_STORE_TYPE, String.valueOf(binding.tvStoreType.getText()));
         super.onSaveInstanceState(outState);
     }
 

@@ -63,9 +63,9 @@ public class CopyingContainerViewModel extends ViewModel {
                         KeyStore keyStore = KeyStore.getInstance(storeType, "JCSP");
                         keyStore.load(null, null);
                         char[] oldPasswordChars = (currentPassword.isEmpty()) ? null : currentPassword.toCharArray();
-                        boolean keyExportablePublic = keyIsExportableOrNull(keyStore, containerAlias, oldPasswordChars, 1);
-                        boolean keyExportableOther = keyIsExportableOrNull(keyStore, containerAlias, oldPasswordChars, 2);
-                        if (keyExportablePublic && keyExportableOther) {
+                        boolean exchangeKeyExportable = isKeyExportable(keyStore, containerAlias, oldPasswordChars, 1);
+                        boolean signatureKeyExportable = isKeyExportable(keyStore, containerAlias, oldPasswordChars, 2);
+                        if (exchangeKeyExportable && signatureKeyExportable) {
                             JCPPrivateKeyEntry pkEntry = (JCPPrivateKeyEntry) keyStore.getEntry(containerAlias,
                                     new JCPProtectionParameter(oldPasswordChars, true, true));
                             if (!storeType.equals(newContainerStoreType)) {
@@ -115,7 +115,7 @@ public class CopyingContainerViewModel extends ViewModel {
         }
     }
 
-    private boolean keyIsExportableOrNull(KeyStore keyStore, String containerAlias,
+    private boolean isKeyExportable(KeyStore keyStore, String containerAlias,
                                           char[] oldPasswordChars, int mode) {
         try {
             JCPPrivateKeyEntry pkEntry = (JCPPrivateKeyEntry) keyStore.getEntry(containerAlias,

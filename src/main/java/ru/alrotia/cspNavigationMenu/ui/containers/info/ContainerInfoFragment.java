@@ -63,9 +63,9 @@ public class ContainerInfoFragment extends Hilt_ContainerInfoFragment {
         // getBackStackEntry throws IllegalArgumentException otherwise.
         ContainerActionsViewModel sharedViewModel = new ViewModelProvider(navBackStackEntry).get(ContainerActionsViewModel.class);
         // When nothing is selected, the header stays empty and no load starts.
-        InnerItem container1 = sharedViewModel.getSelectedContainer().getValue();
-        if (container1 != null) {
-            ObjectDescriptor objectDescriptor = container1.getObjectDescriptor();
+        InnerItem selectedContainer = sharedViewModel.getSelectedContainer().getValue();
+        if (selectedContainer != null) {
+            ObjectDescriptor objectDescriptor = selectedContainer.getObjectDescriptor();
             String storeType = objectDescriptor.getStoreType();
             String containerAlias = objectDescriptor.getObjectAlias();
 
