@@ -56,7 +56,7 @@ public class ContainerInfoViewModel extends ViewModel {
     /**
      * Holds the running load. A new load starts only when this is null or done.
      */
-    private CompletableFuture<Void> get_information_container = null;
+    private CompletableFuture<Void> obtainContainerInfoFuture = null;
 
     @Inject
     public ContainerInfoViewModel() {
@@ -80,10 +80,10 @@ public class ContainerInfoViewModel extends ViewModel {
      */
     public void obtainContainerInfo(Context context, @NonNull final String storeType,
                                     @NonNull final String containerName) {
-        if (get_information_container == null || get_information_container.isDone()) {
+        if (obtainContainerInfoFuture == null || obtainContainerInfoFuture.isDone()) {
             // runAsync runs on the common ForkJoinPool, so every LiveData update inside must use
             // postValue.
-            get_information_container = CompletableFuture.runAsync(() -> {
+            obtainContainerInfoFuture = CompletableFuture.runAsync(() -> {
                 showProgressBar.postValue(true);
 
                 int messageId = R.string.KeyContainerInfoFailed;
@@ -102,9 +102,9 @@ public class ContainerInfoViewModel extends ViewModel {
 
                         // keySpec 1 is the exchange key and 2 the signature key. A key that cannot
                         // be read yields null and is skipped.
-                        KeyInfo exchange = obtainContainerInfo(keyStore, containerName, 1);
+                        KeyInfo exchange = readKeyInfo(keyStore, containerName, 1);
 
-                        KeyInfo signature = obtainContainerInfo(keyStore, containerName, 2);
+                        KeyInfo signature = readKeyInfo(keyStore, containerName, 2);
 
                         if (exchange != null) {
                             outputList.addAll(getOptionList(context, exchange));
@@ -145,7 +145,7 @@ public class ContainerInfoViewModel extends ViewModel {
      * Reads the key of the given keySpec and returns null on any failure. A missing entry makes
      * getEntry return null, so the getCertificate call throws and the exception is caught.
      */
-    private KeyInfo obtainContainerInfo(KeyStore keyStore, final String containerName, final int keySpec) {
+    private KeyInfo readKeyInfo(KeyStore keyStore, final String containerName, final int keySpec) {
         KeyInfo keyParam = null;
         KeyStore.ProtectionParameter protParam;
         try {
@@ -264,8 +264,8 @@ public class ContainerInfoViewModel extends ViewModel {
         super.onCleared();
         // Marks the load cancelled. CompletableFuture does not interrupt a task that is already
         // running.
-        if (get_information_container != null) {
-            get_information_container.cancel(true);
+        if (obtainContainerInfoFuture != null) {
+            obtainContainerInfoFuture.cancel(true);
         }
     }
 }
