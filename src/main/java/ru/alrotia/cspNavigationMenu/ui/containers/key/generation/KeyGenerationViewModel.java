@@ -106,7 +106,7 @@ public class KeyGenerationViewModel extends ViewModel {
         String storeType = null;
         String containerName = null;
         Integer keyAlgorithm = null;
-        Boolean downloadCABoolean = false;
+        Boolean downloadRootCert = false;
         Boolean exportKey = true;
         Boolean selfCertificate = true;
         String certsrvURL = null;
@@ -133,39 +133,39 @@ public class KeyGenerationViewModel extends ViewModel {
                     selfCertificate = (Boolean) getValue(view, R.id.rbCGSelfSigned, true);
                     if((Boolean) getValue(view, R.id.rbCGCertsrv, false))
                     {
-                        downloadCABoolean = (Boolean) getValue(view, R.id.cbDownloadCACert, false);
+                        downloadRootCert = (Boolean) getValue(view, R.id.cbDownloadCACert, false);
                         certsrvURL = "http://testca.ca-vendor.example/certsrv/";
                     }
                     for (Map.Entry<Integer, String> entry : entryFragSet) {
-                        Integer fragmentId = entry.getKey();
-                        String keyFragReq = entry.getValue(); // Key - id, Value - string
-                        String valueCer = (String) getValue(view, fragmentId, ""); // value entered in the field
-                        if (fragmentId == R.id.etCGCN && (valueCer == null || valueCer.isEmpty())) {
+                        Integer fieldViewId = entry.getKey();
+                        String dnAttribute = entry.getValue(); // Key - id, Value - string
+                        String fieldValue = (String) getValue(view, fieldViewId, ""); // value entered in the field
+                        if (fieldViewId == R.id.etCGCN && (fieldValue == null || fieldValue.isEmpty())) {
                             CN.setValue("");
                             result.setValue(new ResultOf<>(ResultOf.Status.ERROR, null, null,
                                     R.string.CGCNNotFound));
                             return;
                         }
-                        certFragReqMap.put(keyFragReq, valueCer);
+                        certFragReqMap.put(dnAttribute, fieldValue);
                     }
                 }
             }
         }
         if(fragmentList.size() == 1){
-            String valueCer;
+            String fieldValue;
             for (Map.Entry<Integer, String> entry : entryFragSet){
-                Integer fragmentId = entry.getKey();
-                String keyFragReq = entry.getValue();
-                if(fragmentId == R.id.etCGCN){
-                    valueCer = containerName;
+                Integer fieldViewId = entry.getKey();
+                String dnAttribute = entry.getValue();
+                if(fieldViewId == R.id.etCGCN){
+                    fieldValue = containerName;
                 }
-                else if(fragmentId == R.id.etCGC){
-                    valueCer = "RU";
+                else if(fieldViewId == R.id.etCGC){
+                    fieldValue = "RU";
                 }
                 else{
-                    valueCer = "";
+                    fieldValue = "";
                 }
-                certFragReqMap.put(keyFragReq, valueCer);
+                certFragReqMap.put(dnAttribute, fieldValue);
             }
         }
         if (storeType != null
@@ -174,7 +174,7 @@ public class KeyGenerationViewModel extends ViewModel {
                 && exchangeType != null
                 && exportKey != null) {
             createContainer(context, storeType, containerName, keyAlgorithm, exchangeType,
-                    exportKey, certFragReqMap, selfCertificate, certsrvURL, downloadCABoolean);
+                    exportKey, certFragReqMap, selfCertificate, certsrvURL, downloadRootCert);
         }
     }
 
@@ -212,16 +212,16 @@ public class KeyGenerationViewModel extends ViewModel {
 
                     AlgIdSpec keyGenParameterSpec = UtilParameters.getKeyAlgSpec(keyGenAlg, containerPrefix + containerName);
 
-                    KeyPairGenerator kg = KeyPairGenerator.getInstance(keyGenAlg, "JCSP");
-                    kg.initialize(keyGenParameterSpec);
+                    KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(keyGenAlg, "JCSP");
+                    keyPairGenerator.initialize(keyGenParameterSpec);
                     if (exportKey) {
-                        kg.initialize(new ExportableParameterSpec());
+                        keyPairGenerator.initialize(new ExportableParameterSpec());
                     }
                     KeyPair keyPair = null;
 
                     int errCode = 0;
                     try {
-                        keyPair = kg.generateKeyPair();
+                        keyPair = keyPairGenerator.generateKeyPair();
                     } catch (Exception e) {
                         errCode = extractFuncErrorCode(e);
 
@@ -238,9 +238,9 @@ public class KeyGenerationViewModel extends ViewModel {
                     }
 
                     IUtilHelper.StorageType toStore = IUtilHelper.StorageType.stPersonal;
-                    ObjectDescriptor inst = new ObjectDescriptor
+                    ObjectDescriptor containerDescriptor = new ObjectDescriptor
                             (toStore, storeType, null, containerName, "JCSP", null, null);
-                    keyGenerationResult = new KeyGenerationResult(inst);
+                    keyGenerationResult = new KeyGenerationResult(containerDescriptor);
                     AbstractCertificateRequest certificateRequest;
                     certificateRequest = new CertificateRequest14(
                             context, keyPair, certFragReqMap, exchangeType, certsrvURL);
@@ -382,12 +382,12 @@ public class KeyGenerationViewModel extends ViewModel {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public ResultOf<InnerItem> saveCertRequest(Context context, Uri uri) {
-        Encoder hp = new Encoder();
+        Encoder encoder = new Encoder();
         ResultOf<KeyGenerationResult> keyGenerationResult = result.getValue();
         ResultOf<InnerItem> itemResult = null;
         if (keyGenerationResult != null) {
             byte[] certReqBytes = keyGenerationResult.getData().getCertificateRequest().getEncoded();
-            String certReqString = hp.encode(certReqBytes);
+            String certReqString = encoder.encode(certReqBytes);
 
             try (
                     ParcelFileDescriptor pfd = context.getContentResolver().

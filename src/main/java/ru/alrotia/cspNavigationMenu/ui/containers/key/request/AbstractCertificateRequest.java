@@ -146,13 +146,13 @@ public abstract class AbstractCertificateRequest
      */
     protected String extractName(String field)
     {
-        // Example: "reg_CN_1" gives "CN". A field with no "_" is returned unchanged.
-        int posLeftBracket = field.indexOf("_");
-        int posRightBracket = field.lastIndexOf("_");
+        // Example: "reg_CN_1" gives "CN". A field with fewer than two "_" is returned unchanged.
+        int firstUnderscore = field.indexOf("_");
+        int lastUnderscore = field.lastIndexOf("_");
 
-        if (posLeftBracket >= 0 && posRightBracket > posLeftBracket)
+        if (firstUnderscore >= 0 && lastUnderscore > firstUnderscore)
         {
-            field = field.substring(posLeftBracket + 1, posRightBracket);
+            field = field.substring(firstUnderscore + 1, lastUnderscore);
         }
         return field;
     }
