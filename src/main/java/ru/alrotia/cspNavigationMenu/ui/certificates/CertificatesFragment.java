@@ -118,9 +118,9 @@ public class CertificatesFragment extends Hilt_CertificatesFragment {
     }
 
     private void addObserver() {
-        viewModel.isShowProgressBar().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean != null) {
-                if (aBoolean) {
+        viewModel.isShowProgressBar().observe(getViewLifecycleOwner(), isShow -> {
+            if (isShow != null) {
+                if (isShow) {
                     dialog.show();
                 } else {
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
@@ -188,8 +188,8 @@ public class CertificatesFragment extends Hilt_CertificatesFragment {
             }
         });
 
-        viewModel.getCertificates().observe(getViewLifecycleOwner(), objectDescriptors -> {
-            certificatesAdapter.setItems(objectDescriptors);
+        viewModel.getCertificates().observe(getViewLifecycleOwner(), items -> {
+            certificatesAdapter.setItems(items);
         });
 
         viewModel.getSharedFile().observe(getViewLifecycleOwner(), file -> {
@@ -230,9 +230,9 @@ public class CertificatesFragment extends Hilt_CertificatesFragment {
             }
         });
 
-        viewModel.getChangedPosition().observe(getViewLifecycleOwner(), integer -> {
-            if (integer != null) {
-                certificatesAdapter.notifyItemChanged(integer);
+        viewModel.getChangedPosition().observe(getViewLifecycleOwner(), position -> {
+            if (position != null) {
+                certificatesAdapter.notifyItemChanged(position);
             }
         });
 

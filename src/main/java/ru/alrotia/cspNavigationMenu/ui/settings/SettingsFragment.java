@@ -74,10 +74,10 @@ public class SettingsFragment extends Hilt_SettingsFragment {
 
     protected void addObserver() {
         // Null values are ignored. False dismisses the dialog only if it is showing.
-        mainViewModel.isShowProgressBar().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean != null) {
+        mainViewModel.isShowProgressBar().observe(getViewLifecycleOwner(), isShow -> {
+            if (isShow != null) {
                 //noinspection ConstantConditions
-                if (aBoolean) {
+                if (isShow) {
                     dialog.show();
                 } else {
                     if (dialog != null && dialog.isShowing())

@@ -150,10 +150,10 @@ public class InstallingCertificateFragment extends Hilt_InstallingCertificateFra
     private void addObserver() {
         // Прогрессбар
         viewModel.isShowProgressBar().observe(getViewLifecycleOwner(),
-                aBooleanShowProgressBar -> {
+                isShow -> {
                     // null is the cleared state set by clearLiveData and is ignored.
-                    if (aBooleanShowProgressBar != null) {
-                        if (aBooleanShowProgressBar) {
+                    if (isShow != null) {
+                        if (isShow) {
                             dialog.show();
                         } else {
                             if (dialog != null && dialog.isShowing()) {

@@ -80,10 +80,10 @@ public class ViewCertificatesViewModel extends ViewModel {
                         KeyStore keyStore = KeyStore.getInstance(selectedContainerStoreType, "JCSP");
                         keyStore.load(null, null);
 
-                        Certificate[] certificates = keyStore.getCertificateChain(selectedContainerAlias);
+                        Certificate[] chain = keyStore.getCertificateChain(selectedContainerAlias);
 
-                        if (nonNull(certificates)) {
-                            items = getListItems(certificates, selectedContainerAlias, IUtilHelper.StorageType.stPersonal, selectedContainerStoreType);
+                        if (nonNull(chain)) {
+                            items = getListItems(chain, selectedContainerAlias, IUtilHelper.StorageType.stPersonal, selectedContainerStoreType);
                             // Shown in the reverse of the order getCertificateChain returned.
                             Collections.reverse(items);
                             status = ResultOf.Status.SUCCESS;
@@ -109,7 +109,7 @@ public class ViewCertificatesViewModel extends ViewModel {
         }
     }
 
-    private ArrayList<ListItem> getListItems(Certificate[] certificates, String selectedContainerAlias, IUtilHelper.StorageType stPersonal, String selectedContainerStoreType) {
+    private ArrayList<ListItem> getListItems(Certificate[] certificates, String selectedContainerAlias, IUtilHelper.StorageType storageType, String selectedContainerStoreType) {
         ArrayList<ListItem> items = new ArrayList<>();
 
         for (Certificate certificate : certificates) {
@@ -118,7 +118,7 @@ public class ViewCertificatesViewModel extends ViewModel {
                 // rest are kept.
                 X509Certificate x509 = (X509Certificate) certificate;
 
-                ObjectDescriptor objectDescriptor = new ObjectDescriptor(stPersonal, selectedContainerStoreType, new X509Certificate[]{x509}, selectedContainerAlias, "JCSP", null, null);
+                ObjectDescriptor objectDescriptor = new ObjectDescriptor(storageType, selectedContainerStoreType, new X509Certificate[]{x509}, selectedContainerAlias, "JCSP", null, null);
                 objectDescriptor.setCertificateFields(UtilKeyStore.getCertificateFields(x509));
                 items.add(new SingleItem(objectDescriptor));
             } catch (Exception e) {

@@ -142,18 +142,18 @@ public class KeyGenerationFragment extends Hilt_KeyGenerationFragment {
      */
     private void saveCertRequest(Uri uri) {
         if (uri != null) {
-            ResultOf<InnerItem> objectDescriptor = viewModel.saveCertRequest(activity, uri);
-            if (objectDescriptor != null) {
-                if (objectDescriptor.getStatus() == ResultOf.Status.SUCCESS) {
+            ResultOf<InnerItem> saveResult = viewModel.saveCertRequest(activity, uri);
+            if (saveResult != null) {
+                if (saveResult.getStatus() == ResultOf.Status.SUCCESS) {
                     AppUtils.showSnackbar(binding.getRoot(), String.format(
-                            getString(objectDescriptor.getMessageID()),
-                            objectDescriptor.getError().getStatusMessage()));
+                            getString(saveResult.getMessageID()),
+                            saveResult.getError().getStatusMessage()));
                     navController.popBackStack();
-                } else if (objectDescriptor.getMessageID() != -1) {
+                } else if (saveResult.getMessageID() != -1) {
                     StringBuilder errorMsg = new StringBuilder();
-                    errorMsg.append(getString(objectDescriptor.getMessageID()));
-                    if (objectDescriptor.getError() != null) {
-                        errorMsg.append(" ").append(objectDescriptor.getError().getStatusMessage());
+                    errorMsg.append(getString(saveResult.getMessageID()));
+                    if (saveResult.getError() != null) {
+                        errorMsg.append(" ").append(saveResult.getError().getStatusMessage());
                     }
                     AppUtils.showSnackbarError(activity, binding.getRoot(), errorMsg.toString());
                 }
