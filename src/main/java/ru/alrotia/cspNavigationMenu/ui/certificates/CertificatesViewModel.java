@@ -428,8 +428,7 @@ public class CertificatesViewModel extends ViewModel {
                         decoder.addContent(context, 2, totalNR, seqNR, content);
                     } catch (Exception e) {
                         // decoder is null here if the factory itself threw.
-                        UriContentDecoder finalDecoder = decoder;
-                        showSnackbarWithClearAction.postValue(new ResultOf<>(ResultOf.Status.ERROR, finalDecoder, e.getMessage()));
+                        showSnackbarWithClearAction.postValue(new ResultOf<>(ResultOf.Status.ERROR, decoder, e.getMessage()));
                         Logger.e(e.getMessage(), e);
                     }
                 }

@@ -43,7 +43,6 @@ import ru.alrotia.ACSP.tools.store.util.UtilPFX;
 import ru.alrotia.ACSP.util.UtilFile;
 import ru.alrotia.JCSP.R.attr;
 import ru.alrotia.NGate.tools.log.Logger;
-import ru.alrotia.URIManager.UriContentDecoder;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.items.common.MenuOptions;
 import ru.alrotia.cspNavigationMenu.adapters.objectDescriptorAdapter.ExpandableAdapter;
@@ -289,7 +288,7 @@ public class KeyContainersFragment extends Hilt_KeyContainersFragment {
                         case 8:
                             // Only status codes 7 and 8 open the password dialog. Any other code,
                             // or no error at all, is ignored here.
-                            showPFXDialog((UtilPFX) resultOf.getData());
+                            showPFXDialog(resultOf.getData());
                             break;
                     }
                 }
@@ -355,7 +354,7 @@ public class KeyContainersFragment extends Hilt_KeyContainersFragment {
                 Snackbar snackbar = Snackbar.make(binding.getRoot(), resultOf.getMessage(), Snackbar.LENGTH_LONG)
                         .setAction(
                                 getString(R.string.DeleteQr),
-                                v -> ((UriContentDecoder) resultOf.getData()).clear()
+                                v -> resultOf.getData().clear()
                         );
                 // Any status other than SUCCESS tints the snackbar with the theme's colorError.
                 if (resultOf.getStatus() != ResultOf.Status.SUCCESS) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModel;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -349,7 +348,7 @@ public class KeyContainersViewModel extends ViewModel {
 
                         // The current list is copied, so observers receive a new list with the
                         // saved alias appended.
-                        List<ListItem> listContainers = new ArrayList<>((Collection<ListItem>) containers.getValue());
+                        List<ListItem> listContainers = new ArrayList<>(containers.getValue());
 
                         listContainers.add(new InnerItem(desc));
                         containers.postValue(listContainers);

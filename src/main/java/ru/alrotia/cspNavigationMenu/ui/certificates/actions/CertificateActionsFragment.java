@@ -21,7 +21,6 @@ import java.util.List;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.model.CertificateFields;
 import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
 import ru.alrotia.cspNavigationMenu.R;
@@ -72,8 +71,7 @@ public class CertificateActionsFragment extends Hilt_CertificateActionsFragment 
         // null.
         certificatesViewModel.getSelectedCert().observe(getViewLifecycleOwner(), selectedCert -> {
 
-            InnerItem in = (InnerItem) selectedCert;
-            ObjectDescriptor obj = in.getObjectDescriptor();
+            ObjectDescriptor obj = selectedCert.getObjectDescriptor();
             // Icon tint by storage type: intermediate is yellow, address book is blue, and every
             // other type is green.
             switch (obj.getStorageType()) {

@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
@@ -65,11 +64,10 @@ public class InstallingCertificateFragment extends Hilt_InstallingCertificateFra
         // re-creation.
         viewModel = viewModelProvider.get(InstallingCertificateViewModel.class);
         // Общая ViewModel, привязанная к записи certificates в стеке навигации
-        ViewModel sharedViewModel = new ViewModelProvider(navBackStackEntry)
-                .get(CertificateActionsViewModel.class);
         // Shared with the other screens under the certificates entry. It is used to pass the
         // installed result back to the list.
-        certificateActionsViewModel = (CertificateActionsViewModel) sharedViewModel;
+        certificateActionsViewModel = new ViewModelProvider(navBackStackEntry)
+                .get(CertificateActionsViewModel.class);
 
         // Оформление элемента выбора файла
         binding.itemRightIcon.itemLayout.setBackgroundResource(R.drawable.background_rect_corner);

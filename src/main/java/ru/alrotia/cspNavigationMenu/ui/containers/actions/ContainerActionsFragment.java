@@ -21,7 +21,6 @@ import java.util.List;
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.CryptoPro.JCSP.CSPConfigBase;
 import ru.alrotia.ACSP.tools.license.ACSPLicense;
-import ru.alrotia.ACSP.tools.store.items.InnerItem;
 import ru.alrotia.ACSP.tools.store.model.ObjectDescriptor;
 import ru.alrotia.cspNavigationMenu.R;
 import ru.alrotia.cspNavigationMenu.adapters.menuOptionsAdapter.MenuOptionsAdapter;
@@ -67,7 +66,7 @@ public class ContainerActionsFragment extends Hilt_ContainerActionsFragment {
         // updating after onDestroyView.
         containerActionsViewModel.getSelectedContainer().observe(getViewLifecycleOwner(), item -> {
 
-            ObjectDescriptor objectDescriptor = ((InnerItem) item).getObjectDescriptor();
+            ObjectDescriptor objectDescriptor = item.getObjectDescriptor();
             binding.tvTitle.setText(objectDescriptor.getObjectAlias());
             binding.tvSubTitle.setText(objectDescriptor.getStoreType());
             binding.imageId.setImageResource(objectDescriptor.getStoreIcon());

@@ -149,7 +149,7 @@ public class ContainerInfoFragment extends Hilt_ContainerInfoFragment {
                             AppUtils.showSnackbarError(activity, binding.getRoot(), messageID);
                         } else {
                             if (result.getData() != null)
-                                AppUtils.showSnackbarError(activity, binding.getRoot(), (String) result.getData());
+                                AppUtils.showSnackbarError(activity, binding.getRoot(), result.getData());
                         }
                         break;
                     default:

@@ -66,7 +66,7 @@ public class ContainerPasswordFragment extends Hilt_ContainerPasswordFragment
         containerActionsViewModel = new ViewModelProvider(navBackStackEntry).get(ContainerActionsViewModel.class);
 
         // With no selected container, no listeners are attached and the button stays disabled.
-        final InnerItem<?, ?> innerItem = (InnerItem<?, ?>) containerActionsViewModel.getSelectedContainer().getValue();
+        final InnerItem<?, ?> innerItem = containerActionsViewModel.getSelectedContainer().getValue();
 
         if (innerItem != null)
         {

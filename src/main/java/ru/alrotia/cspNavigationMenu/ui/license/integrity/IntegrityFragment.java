@@ -90,8 +90,7 @@ public class IntegrityFragment extends Hilt_IntegrityFragment {
 
         // Only SUCCESS refreshes the rows; WAIT (a check already running) leaves them as they are.
         // The rows are read from integrityChecker, not from the posted value.
-        viewModel.getIntegrityResult().observe(getViewLifecycleOwner(), integrityResult -> {
-            ResultOf<Integer> result = (ResultOf<Integer>)integrityResult;
+        viewModel.getIntegrityResult().observe(getViewLifecycleOwner(), result -> {
             if (result.getStatus() == ResultOf.Status.SUCCESS) {
                 updateIntegrity(integrityChecker);
             }

@@ -75,7 +75,7 @@ public class ImportingCertificateFragment extends Hilt_ImportingCertificateFragm
     containerActionsViewModel = provider.get(ContainerActionsViewModel.class);
 
     //получение выбранного контейнера из view model ContainerActionsViewModel
-    InnerItem innerContInfo = (InnerItem) containerActionsViewModel.getSelectedContainer().getValue();
+    InnerItem innerContInfo = containerActionsViewModel.getSelectedContainer().getValue();
     // With no selected container the button is disabled and gets no listener, so only the file can
     // be chosen.
     if(innerContInfo != null)
