@@ -32,13 +32,13 @@ public class URIManagerFactory
     public interface CRLListener extends ContentListener
     {
         @Override
-        void onContentLoaded(byte[] crlCert, String message);
+        void onContentLoaded(byte[] crl, String message);
     }
 
     public interface IntermediateCertificateListener extends ContentListener
     {
         @Override
-        void onContentLoaded(byte[] optCert, String message);
+        void onContentLoaded(byte[] intermediateCert, String message);
     }
 
     public interface RootCertificateListener extends ContentListener
@@ -84,15 +84,15 @@ public class URIManagerFactory
      * Метод возвращает обработчик для URI
      * 
      * @param context
-     * @param methodType
+     * @param uriType
      *            - тип URI
      * @return UriContentDecoder
      */
     public static UriContentDecoder getInstance(Context context,
-                    String methodType) throws Exception
+                    String uriType) throws Exception
     {
         // Switching on a null string throws NullPointerException.
-        switch (methodType)
+        switch (uriType)
         {
             case CRLManager.TAG:
             {

@@ -80,7 +80,7 @@ public abstract class UriContentDecoder
             {
                 // The listener gets a copy, so changing its array cannot alter decodedContent.
                 contentListener.onContentLoaded(content == null ? null 
-                        : ((byte[]) content.clone()), statusMessage);
+                        : content.clone(), statusMessage);
             }
         }
     }
@@ -112,7 +112,7 @@ public abstract class UriContentDecoder
             if (contentListener != null)
             {
                 contentListener.onContentLoaded(content == null ? null 
-                	: ((byte[]) content.clone()), statusMessage);
+                	: content.clone(), statusMessage);
             }
         }
     }
@@ -213,18 +213,18 @@ public abstract class UriContentDecoder
             // A repeated partId overwrites its earlier fragment, so it does not raise the count.
             editor.putString(String.valueOf(partId), uriContent).apply();
 
-            Map<String, ?> parties = sharedPreferences.getAll();
-            int nParts = parties.size();
+            Map<String, ?> storedEntries = sharedPreferences.getAll();
+            int receivedParts = storedEntries.size();
             // The TOTAL-NR entry is excluded. TOTAL-NR plus 3 fragments gives 4 entries, which
             // becomes 3.
-            nParts--;
-            if (nParts == totalParts)
+            receivedParts--;
+            if (receivedParts == totalParts)
             {
                 StringBuilder sb = new StringBuilder();
                 // Fragments are joined in part order, from partId 0 to the last.
                 for (int i = 0; i < totalParts; i++)
                 {
-                    sb.append(parties.get(String.valueOf(i)));
+                    sb.append(storedEntries.get(String.valueOf(i)));
                 }
                 uriContent = sb.toString();
                 // Stored state is dropped once the set is complete, so the next set starts empty.
@@ -235,7 +235,7 @@ public abstract class UriContentDecoder
                 // The message shows fragments received and expected, for example 2 and 3.
                 statusMessage = String.format(
                                 context.getString(R.string.NumberOfFragmentsDataFromURI),
-                                nParts, totalParts);
+                                receivedParts, totalParts);
 
                 // Empty content makes this method return null, so decodedContent stays null until
                 // the last fragment arrives.
@@ -319,8 +319,8 @@ public abstract class UriContentDecoder
 
         // The three digit segments are encoding (one digit), part count and part index. Content
         // may contain Base32 or Base64 characters, hyphens and whitespace.
-        Pattern pThree = Pattern.compile("/[a-zA-Z]+/[a-zA-Z]+/\\d/\\d+/\\d+/[a-zA-Z0-9+/=\\-\\s]+/*");
-        Matcher m = pThree.matcher(uriPath);
+        Pattern certUriPattern = Pattern.compile("/[a-zA-Z]+/[a-zA-Z]+/\\d/\\d+/\\d+/[a-zA-Z0-9+/=\\-\\s]+/*");
+        Matcher m = certUriPattern.matcher(uriPath);
         if (!m.matches())
         {
             throw new IOException(context.getString(R.string.InvalidURIFormat));
@@ -418,11 +418,11 @@ public abstract class UriContentDecoder
     
     public static boolean isCertOrCrlOrPfxUri(String uri)
     {
-        Pattern pConf = Pattern.compile(
+        Pattern certUriPattern = Pattern.compile(
                         "CRYPTOPRO://CSP/(ROOT|INTERMEDIATE|CRL|PFX)/ADD/2/\\d+/\\d+/[A-Z2-7=]+/*");
         // The input is uppercased first, so matching ignores case. The content allows only A-Z,
         // 2-7 and "=".
-        Matcher m = pConf.matcher(uri.toUpperCase());
+        Matcher m = certUriPattern.matcher(uri.toUpperCase());
 
         return m.matches();
     }
@@ -473,16 +473,16 @@ public abstract class UriContentDecoder
     {
         String result = source;
          
-        Pattern pConf = Pattern.compile(
+        Pattern certUriPrefixPattern = Pattern.compile(
                 "CRYPTOPRO://CSP/(ROOT|INTERMEDIATE|CRL|PFX)/ADD/2/");
         // find() searches anywhere, so text before the prefix is dropped. The prefix is kept in
         // upper case, and with no match the source is returned unchanged.
-        Matcher m = pConf.matcher(source.toUpperCase());
+        Matcher m = certUriPrefixPattern.matcher(source.toUpperCase());
         if (m.find())
         {
-            Base32 dec = new Base32();
+            Base32 base32 = new Base32();
             // "1/0/" marks one part with index 0, so the result decodes without stored fragments.
-            result = m.group() + "1/0/" + dec.encodeAsString(newContent); 
+            result = m.group() + "1/0/" + base32.encodeAsString(newContent); 
         }
 
         return result;
