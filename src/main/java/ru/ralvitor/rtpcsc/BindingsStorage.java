@@ -76,12 +76,12 @@ final class BindingsStorage {
     }
 
     /**
-     * Prints the long as unsigned decimal, since (a>>>1)/5 equals a/10 unsigned. For -1, b is
-     * 1844674407370955161 and c is 5.
+     * Prints the long as unsigned decimal, since (value>>>1)/5 equals value/10 unsigned. For -1,
+     * quotient is 1844674407370955161 and lastDigit is 5.
      */
-    private static String toUnsigned(long a) {
-        final long b = (a >>> 1) / 5;
-        final long c = a - b * 10;
-        return Long.toString(b) + c;
+    private static String toUnsigned(long value) {
+        final long quotient = (value >>> 1) / 5;
+        final long lastDigit = value - quotient * 10;
+        return Long.toString(quotient) + lastDigit;
     }
 }

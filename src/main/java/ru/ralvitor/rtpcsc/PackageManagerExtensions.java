@@ -26,9 +26,9 @@ class PackageManagerExtensions {
                 return false;
             }
         } else {
-            List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-            for (ApplicationInfo packageInfo : packages) {
-                if (Objects.equals(packageInfo.packageName, packageName)) {
+            List<ApplicationInfo> installedApps = pm.getInstalledApplications(0);
+            for (ApplicationInfo appInfo : installedApps) {
+                if (Objects.equals(appInfo.packageName, packageName)) {
                     return true;
                 }
             }

@@ -26,17 +26,17 @@ public class NavigationUtils {
 
         if (action != null) {
             // A missing destination id becomes 0, which fails the check below.
-            int destId = orEmpty(action.getDestinationId());
+            int destId = orZero(action.getDestinationId());
 
-            NavGraph currentNode;
+            NavGraph graph;
             // A graph searches its own nodes, while a plain destination searches its parent graph.
             if (currentDestination instanceof NavGraph) {
-                currentNode = (NavGraph) currentDestination;
+                graph = (NavGraph) currentDestination;
             } else {
-                currentNode = currentDestination.getParent();
+                graph = currentDestination.getParent();
             }
             // проверяем, чтобы destination существовал в графе
-            if (destId != 0 && currentNode != null && currentNode.findNode(destId) != null) {
+            if (destId != 0 && graph != null && graph.findNode(destId) != null) {
                 navController.navigate(direction);
             }
         }
@@ -45,24 +45,24 @@ public class NavigationUtils {
     /**
      * Applies the same checks as above to a raw action id, and passes args through to navigate.
      */
-    public static void navigateSafe(NavController navController, int directionId, Bundle args) {
+    public static void navigateSafe(NavController navController, int actionId, Bundle args) {
         NavDestination currentDestination = navController.getCurrentDestination();
         if (currentDestination == null) {
             return;
         }
-        NavAction action = currentDestination.getAction(directionId);
+        NavAction action = currentDestination.getAction(actionId);
         if (action != null) {
-            int destId = orEmpty(action.getDestinationId());
+            int destId = orZero(action.getDestinationId());
 
-            NavGraph currentNode;
+            NavGraph graph;
             if (currentDestination instanceof NavGraph) {
-                currentNode = (NavGraph) currentDestination;
+                graph = (NavGraph) currentDestination;
             } else {
-                currentNode = currentDestination.getParent();
+                graph = currentDestination.getParent();
             }
             // проверяем, чтобы destination существовал в графе
-            if (destId != 0 && currentNode != null && currentNode.findNode(destId) != null) {
-                navController.navigate(directionId, args);
+            if (destId != 0 && graph != null && graph.findNode(destId) != null) {
+                navController.navigate(actionId, args);
             }
         }
     }
@@ -70,7 +70,7 @@ public class NavigationUtils {
     /**
      * Unboxes the destination id, mapping null to 0.
      */
-    private static int orEmpty(Integer destId) {
+    private static int orZero(Integer destId) {
         return destId == null ? 0 : destId;
     }
 }

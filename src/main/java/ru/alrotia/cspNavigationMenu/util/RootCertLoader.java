@@ -18,7 +18,7 @@ public class RootCertLoader {
      * @throws IOException если   не получилось выкачать корневой сертификат
      */
     public static byte[] downloadCertificate(String url) throws IOException {
-        byte[] rootCertStream = null;
+        byte[] rootCertBytes = null;
 
         // A new client is built for each call. Connect and read each time out after 15 seconds,
         // and the whole call, including reading the body, times out after 60.
@@ -37,7 +37,7 @@ public class RootCertLoader {
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    rootCertStream = responseBody.bytes();
+                    rootCertBytes = responseBody.bytes();
                 } else {
                     throw new IOException(
                             "Invalid http response: response body is null.");
@@ -47,6 +47,6 @@ public class RootCertLoader {
             }
         }
         // Never null on a normal return, and the entire body is held in memory.
-        return rootCertStream;
+        return rootCertBytes;
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
  */
 public class SafeClickListener implements View.OnClickListener {
 
-    private final int defaultInterval;
+    private final int minimalIntervalInMs;
     private long lastTimeClicked = 0;
     private final View.OnClickListener clickListener;
 
     public SafeClickListener(int minimalIntervalInMs, View.OnClickListener clickListener) {
-        defaultInterval = minimalIntervalInMs;
+        this.minimalIntervalInMs = minimalIntervalInMs;
         this.clickListener = clickListener;
     }
 
@@ -29,7 +29,7 @@ public class SafeClickListener implements View.OnClickListener {
         // elapsedRealtime is monotonic, so wall-clock changes have no effect. Dropped clicks do
         // not update lastTimeClicked, so the window counts from the last accepted click. With 1000
         // ms, a click 500 ms after it is dropped.
-        if (SystemClock.elapsedRealtime() - lastTimeClicked < defaultInterval) {
+        if (SystemClock.elapsedRealtime() - lastTimeClicked < minimalIntervalInMs) {
             return;
         }
         lastTimeClicked = SystemClock.elapsedRealtime();

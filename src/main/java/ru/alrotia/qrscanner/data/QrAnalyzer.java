@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface QrAnalyzer {
     @Nullable
-    Object analyzeQrCode(Context context, String qrUri, Continuation<? super Flow<? extends Object>> $completion);
+    Object analyzeQrCode(Context context, String qrUri, Continuation<? super Flow<? extends Object>> completion);
 
     Flow<Object> getResultOfQrAnalysis();
     void resetResultOfQrAnalysis();

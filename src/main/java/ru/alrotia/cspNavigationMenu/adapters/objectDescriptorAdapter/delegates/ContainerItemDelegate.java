@@ -30,7 +30,7 @@ public class ContainerItemDelegate extends AbsListItemAdapterDelegate<InnerItem,
     }
 
     @Override
-    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int i) {
+    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int position) {
         return (item instanceof InnerItem);
     }
 
@@ -43,7 +43,7 @@ public class ContainerItemDelegate extends AbsListItemAdapterDelegate<InnerItem,
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull InnerItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> list) {
+    protected void onBindViewHolder(@NonNull InnerItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> payloads) {
         // Set on every bind because a recycled holder gets a new item. The position is read at
         // click time so it follows moves, and can be NO_POSITION (-1) while the row is being
         // removed.

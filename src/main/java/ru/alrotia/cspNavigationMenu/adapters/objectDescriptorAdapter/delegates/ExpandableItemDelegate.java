@@ -30,7 +30,7 @@ public class ExpandableItemDelegate extends AbsListItemAdapterDelegate<Expandabl
     }
 
     @Override
-    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int i) {
+    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int position) {
         return (item instanceof ExpandableItem);
     }
 
@@ -41,9 +41,9 @@ public class ExpandableItemDelegate extends AbsListItemAdapterDelegate<Expandabl
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ExpandableItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> list) {
+    protected void onBindViewHolder(@NonNull ExpandableItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> payloads) {
         viewHolder.binding.certStorageLayout.setOnClickListener(view -> expandableItemClickListener.onClick(item));
-        viewHolder.bind(item, list);
+        viewHolder.bind(item, payloads);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ public class InnerItemDelegate extends AbsListItemAdapterDelegate<InnerItem, Lis
     }
 
     @Override
-    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int i) {
+    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int position) {
         return (item instanceof InnerItem);
     }
 
@@ -48,7 +48,7 @@ public class InnerItemDelegate extends AbsListItemAdapterDelegate<InnerItem, Lis
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull InnerItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> list) {
+    protected void onBindViewHolder(@NonNull InnerItem item, @NonNull ViewHolder viewHolder, @NonNull List<Object> payloads) {
         // Row tap and menu tap go to different callbacks. Both read the position at click time,
         // which can be NO_POSITION (-1) during removal.
         viewHolder.binding.objectLayout.setOnClickListener(view -> innerItemClickListener.onClick(item, viewHolder.getBindingAdapterPosition()));

@@ -36,7 +36,7 @@ public class SingleItemDelegate extends AbsListItemAdapterDelegate<SingleItem, L
     }
 
     @Override
-    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int i) {
+    protected boolean isForViewType(@NonNull ListItem item, @NonNull List<ListItem> items, int position) {
         return (item instanceof SingleItem);
     }
 
@@ -47,7 +47,7 @@ public class SingleItemDelegate extends AbsListItemAdapterDelegate<SingleItem, L
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull SingleItem singleItem, @NonNull ViewHolder viewHolder, @NonNull List<Object> list) {
+    protected void onBindViewHolder(@NonNull SingleItem singleItem, @NonNull ViewHolder viewHolder, @NonNull List<Object> payloads) {
         // Set on every bind because recycled holders get new items. The position is read at click
         // time and can be NO_POSITION (-1) while the row is being removed.
         viewHolder.binding.objectLayout.setOnClickListener(view -> itemClickListener.onClick(singleItem, viewHolder.getBindingAdapterPosition()));
