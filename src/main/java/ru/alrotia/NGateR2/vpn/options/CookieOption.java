@@ -74,8 +74,7 @@ public class CookieOption implements Option, Parameters {
         String session_ID = null;
         if (cookie != null) {
             String  gostHashAlg = "GOST3411_2012_256";
-            String cookieAuth = null;
-            cookieAuth = SpecialHeaders.extractValue(cookie, "nginxauth", "=");
+            String cookieAuth = SpecialHeaders.extractValue(cookie, "nginxauth", "=");
 
             String digest = null;
             try {
