@@ -1,5 +1,5 @@
 // Stand-in for the certification authority the key generation screen talks to (http://testca.ca-vendor.example/
-// certsrv/, root certificate from http://ca-vendor.example/certsrv/certnew.cer?ReqID=CACert&...). An HTTP server
+// certsrv/, root certificate from https://ca-vendor.example/certsrv/certnew.cer?ReqID=CACert&...). An HTTP server
 // (JDK com.sun.net.httpserver) with its own EC root, made at start, that signs PKCS#10 requests (BouncyCastle):
 //   POST .../certfnsh.asp (Mode=newreq, CertRequest=<Base64 PKCS#10>) -> page linking certnew.cer?ReqID=<n>
 //   GET  .../certnew.cer?ReqID=<n>|CACert[&enc=bin]                  -> the DER certificate (CACert: the root)
@@ -11,11 +11,17 @@
 //   POST .../ca15/certificate (token, password, id) -> the DER certificate
 // The host name is not looked at: runs point the CA host names at this machine (e.g. -Djdk.net.hosts.file) and start
 // it on port 80, or use -Dhttp.proxyHost/-Dhttp.proxyPort with any port.
+// The same pages are served over HTTPS, with a certificate for the CA host names issued by the root, on a free port
+// that a CONNECT-only proxy leads every tunnel to: -Dhttps.proxyHost/-Dhttps.proxyPort=getTunnelPort(), and trust
+// the root.
 // Start in-process with CAServer.start(port), or: java -cp <classes>:<bcprov>:<bcpkix>:<bcutil> standin.ca.CAServer [port]
 package standin.ca;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.pkcs.Attribute;
@@ -24,6 +30,8 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -35,13 +43,18 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -54,6 +67,10 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.security.auth.x500.X500Principal;
+
 public class CAServer {
     private static final long YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final String[][] FIELDS = {
@@ -62,6 +79,8 @@ public class CAServer {
     };
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final KeyPair rootKeys;
     private final X509Certificate root;
     private final Map<String, byte[]> issued = new ConcurrentHashMap<>();
@@ -79,8 +98,7 @@ public class CAServer {
                 .addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.keyCertSign | KeyUsage.cRLSign));
         root = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(builder.build(signer()).getEncoded()));
-        server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/", exchange -> {
+        HttpHandler handler = exchange -> {
             try {
                 handle(exchange);
             } catch (Exception e) {
@@ -88,8 +106,80 @@ public class CAServer {
             } finally {
                 exchange.close();
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", handler);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", handler);
+        tlsServer.start();
+        tunnel = new ServerSocket(0);
+        Thread tunnels = new Thread(this::tunnel, "CA stand-in tunnels");
+        tunnels.setDaemon(true);
+        tunnels.start();
+    }
+
+    /**
+     * TLS for the CA host names, with a certificate issued by the root.
+     */
+    private SSLContext tlsContext() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair keys = generator.generateKeyPair();
+        X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(root, BigInteger.TWO, new Date(),
+                new Date(System.currentTimeMillis() + YEAR), new X500Principal("CN=ca-vendor.example"), keys.getPublic())
+                .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[]{
+                        new GeneralName(GeneralName.dNSName, "ca-vendor.example"),
+                        new GeneralName(GeneralName.dNSName, "testca.ca-vendor.example")}));
+        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(builder.build(signer()).getEncoded()));
+        char[] password = "stand-in".toCharArray();
+        KeyStore store = KeyStore.getInstance("JKS");
+        store.load(null, null);
+        store.setKeyEntry("tls", keys.getPrivate(), password, new X509Certificate[]{certificate, root});
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /**
+     * The CONNECT-only proxy: whatever host a tunnel names, it leads to the TLS server.
+     */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                // the request line and the headers end with an empty line
+                for (int ended = 0, c; ended < 4 && (c = in.read()) >= 0; ) {
+                    ended = c == '\r' || c == '\n' ? ended + 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket target = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+                pipe(target, client);
+                pipe(client, target);
+            } catch (IOException e) {
+                // the proxy is stopped, or a client left before its tunnel was made
+            }
+        }
+    }
+
+    /**
+     * Copies one side of a tunnel to the other until either side ends, then closes both.
+     */
+    private static void pipe(Socket from, Socket to) {
+        Thread thread = new Thread(() -> {
+            try (from; to) {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException e) {
+                // the other side has ended the tunnel
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
@@ -101,11 +191,15 @@ public class CAServer {
 
     public static void main(String[] args) throws Exception {
         CAServer ca = start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-        System.out.println("CA stand-in listening on port " + ca.getPort());
+        System.out.println("CA stand-in listening on port " + ca.getPort() + ", HTTPS tunnels on port " + ca.getTunnelPort());
     }
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
     }
 
     public X509Certificate getRootCertificate() {
@@ -114,6 +208,12 @@ public class CAServer {
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private ContentSigner signer() throws Exception {

@@ -10,10 +10,20 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.List;
 
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
@@ -90,9 +100,32 @@ public class KeyGenerationTest {
     @Test
     public void getsACertificateAndItsRootFromTheCA() throws Exception {
         CAServer ca = CAServer.start(0);
-        // the code's CA address is http on port 80: the stand-in is reached through a proxy setting
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(ca.getPort()));
+        // the code's CA addresses are on their usual ports: its http pages and whatever is fetched over https reach the
+        // stand-in through proxies, other addresses are not proxied
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                int port = uri.getScheme().equals("https") ? ca.getTunnelPort()
+                        : uri.getHost().equals("testca.ca-vendor.example") ? ca.getPort() : 0;
+                return List.of(port == 0 ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        // the root certificate is fetched over https from a server that the system trusts: here, the stand-in's root
+        File trust = File.createTempFile("trust", ".jks");
+        trust.deleteOnExit();
+        KeyStore store = KeyStore.getInstance("JKS");
+        store.load(null, null);
+        store.setCertificateEntry("ca", ca.getRootCertificate());
+        try (OutputStream out = new FileOutputStream(trust)) {
+            store.store(out, "trust".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         try {
             Ui.type(screen, R.id.etContainerAlias, "issued");
             certificateTab(R.id.rbCGCertsrv);
@@ -105,8 +138,9 @@ public class KeyGenerationTest {
             trusted.load(new StoreInputStream("ROOT"), null);
             assertNotNull(trusted.getCertificateAlias(ca.getRootCertificate()));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            ProxySelector.setDefault(system);
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStoreType");
             ca.stop();
         }
     }

@@ -266,7 +266,7 @@ public class KeyGenerationViewModel extends ViewModel {
                         // Всё, данные сохранены.
 
                         if (downloadRootCert){
-                            String downloadLink = "http://ca-vendor.example/certsrv/certnew.cer?ReqID=CACert&Renewal=-1&enc=bin";
+                            String downloadLink = "https://ca-vendor.example/certsrv/certnew.cer?ReqID=CACert&Renewal=-1&enc=bin";
                             try {
                                 Logger.p("Downloading test root certificate from " + downloadLink + "...");
                                 byte[] certData = RootCertLoader.downloadCertificate(downloadLink);
