@@ -3,6 +3,7 @@ package ru.alrotia.NGateR2.ui.server;
 import static org.junit.Assert.assertFalse;
 import static ru.alrotia.NGateR2.testing.VpnHarness.text;
 
+import android.database.ContentObserver;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.alrotia.NGateR2.NGateContentProvider;
 import ru.alrotia.NGateR2.R;
 import ru.alrotia.NGateR2.server.LoginAuthenticationInformation;
 import ru.alrotia.NGateR2.server.ServerInformation;
@@ -79,6 +82,14 @@ public class ServerScreensTest {
     @Test
     public void addsAndEditsAServer() {
         openServerList();
+        AtomicInteger changes = new AtomicInteger();
+        activity.getContentResolver().registerContentObserver(NGateContentProvider.URI_VPN_SERVERS_TABLE, false,
+                new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        changes.incrementAndGet();
+                    }
+                });
         save("vpn.example:8443", "user");
         AppStart.await(() -> "secret".equals(password("vpn.example:8443")), "the new server");
 
@@ -88,6 +99,7 @@ public class ServerScreensTest {
         set(R.id.etPassword, "changed");
         activity.findViewById(R.id.btSaveVpnServer).performClick();
         AppStart.await(() -> "changed".equals(password("vpn.example:8443")), "the edit");
+        AppStart.await(() -> changes.get() == 2, "other apps told of the addition and the edit");
     }
 
     @Test

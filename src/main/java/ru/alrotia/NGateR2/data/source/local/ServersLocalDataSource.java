@@ -52,11 +52,10 @@ public class ServersLocalDataSource implements LocalDataSource {
             info.setActiveServer(true);
             // The insert result is compared against -1 as the failure value.
             isInserted =  serverDao.insertActiveServer(ServerConverter.toServerEntity(info)) > -1;
+        }
 
-            // Only inserts send a notification here. Updating an existing server sends none.
-            if (isInserted) {
-                NGateContentProvider.notifyContentProvider(NGateContentProvider.URI_VPN_SERVERS_TABLE, context);
-            }
+        if (isInserted) {
+            NGateContentProvider.notifyContentProvider(NGateContentProvider.URI_VPN_SERVERS_TABLE, context);
         }
 
         return isInserted;
